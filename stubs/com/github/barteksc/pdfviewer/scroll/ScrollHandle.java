@@ -1,0 +1,8 @@
+package com.github.barteksc.pdfviewer.scroll;
+
+/**
+ * Stand-in for AndroidPdfViewer's ScrollHandle, written for this app: only the type, which the app
+ * passes as null to PDFView.Configurator.scrollHandle.
+ */
+public interface ScrollHandle {
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.gcm;
+
+/**
+ * Stand-in for Google Play services' GoogleCloudMessaging, written for this app: only the token
+ * scope constant the app passes to InstanceID.getToken.
+ */
+public class GoogleCloudMessaging {
+    public static final String INSTANCE_ID_SCOPE = "GCM";
+}
