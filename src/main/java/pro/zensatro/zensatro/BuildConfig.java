@@ -12,5 +12,6 @@ public final class BuildConfig {
   public static final Boolean IS_TRACKING_ENABLED = true;
   public static final int BRENDING_ORG_ID = 19;
   public static final int BRENDING_EVENT_ID = 0;
-  public static final String HOST = "https://events.example/";
+  // Read at run time, so that a run or a test can point the app at another server.
+  public static final String HOST = System.getProperty("zensatro.host", "https://events.example/");
 }

@@ -89,12 +89,12 @@ public class MyGcmListenerService extends GcmListenerService {
         final String type = bundle.getString(CONTENT_PUSH_TYPE);
         final String title = bundle.getString(CONTENT_TITLE);
         final String message = bundle.getString(CONTENT_MESSAGE);
-        // The payload must carry a numeric event_id. parseInt throws on a missing or non-numeric
-        // value before any other check runs.
-        final int eventId = Integer.parseInt(bundle.getString(CONTENT_EVENT_ID));
-        // Pushes with no type, or for an event other than the current one, are dropped without any
-        // refresh or UI.
-        if (StringUtils.isEmpty(type) || AccessManager.getInstance().getCurrentEventId() != eventId) {
+        // A present event_id must be numeric; parseInt throws on any other value.
+        final String eventIdValue = bundle.getString(CONTENT_EVENT_ID);
+        final int eventId = StringUtils.isEmpty(eventIdValue) ? 0 : Integer.parseInt(eventIdValue);
+        // Pushes with no type or event, or for an event other than the current one, are dropped
+        // without any refresh or UI.
+        if (StringUtils.isEmpty(type) || eventId == 0 || AccessManager.getInstance().getCurrentEventId() != eventId) {
             return;
         }
         final Activity activity = zensaTroApp.getCurrentActivity();

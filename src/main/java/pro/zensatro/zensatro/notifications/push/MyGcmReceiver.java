@@ -6,10 +6,8 @@ import android.content.Intent;
 import com.google.android.gms.gcm.GcmReceiver;
 
 public class MyGcmReceiver extends GcmReceiver {
-    /**
-     * Empty override without super, so every broadcast delivered here is dropped.
-     */
     @Override
     public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
     }
 }

@@ -33,6 +33,7 @@ import pro.zensatro.zensatro.support.utils.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import rx.Observable;
@@ -696,9 +697,8 @@ public class DefaultSpeechRepository implements SpeechRepository {
     @Override
     public Observable<ResponseBody> loadSpeechAttachment(final String url) {
 
-        // Emits the response body once and never completes. For a non-2xx response Retrofit gives
-        // a null body, which is passed on unchanged. A failure emits nothing, neither a value nor
-        // an error.
+        // Emits the response body once and completes. A non-2xx response or a failed request ends
+        // with an error, so the caller's loading indicator is always released.
         return Observable.create(new Observable.OnSubscribe<ResponseBody>() {
             @Override
             public void call(final Subscriber<? super ResponseBody> subscriber) {
@@ -706,12 +706,17 @@ public class DefaultSpeechRepository implements SpeechRepository {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            subscriber.onError(new HttpException(response));
+                            return;
+                        }
                         subscriber.onNext(response.body());
+                        subscriber.onCompleted();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        subscriber.onError(t);
                     }
                 });
             }

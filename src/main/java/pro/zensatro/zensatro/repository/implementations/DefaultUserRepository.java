@@ -6,6 +6,7 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -172,8 +173,7 @@ public class DefaultUserRepository implements UserRepository {
         String facebook = user.getSocFacebook();
         String twitter = user.getSocTwitter();
         String vk = user.getSocVkontakte();
-        // Social keys are sent only when the value is non-null; the other text fields above are
-        // put even if null.
+        // Social keys are sent only when the value is non-null.
         if (google != null) {
             params.put("soc_google", google);
         }
@@ -202,6 +202,8 @@ public class DefaultUserRepository implements UserRepository {
                 params.put(field.getName(), field.getValue());
             }
         }
+        // Retrofit refuses null query values, so unset fields are left out and stay as they are.
+        params.values().removeIf(Objects::isNull);
 
         return ApiFactory.getUserApi().setProfile(params)
                 .flatMap(ApiResponse::handleError)
@@ -386,9 +388,11 @@ public class DefaultUserRepository implements UserRepository {
     @Override
     public void putUserSession(int userId, Integer eventId, String sId) {
         Realm realm = Realm.getDefaultInstance();
-        // Each call writes a row under a fresh key from UserSession.getNextKey; getUserSession
-        // returns the first match for the user and event.
+        // Each call replaces the user's session for the event with a row under a fresh key from
+        // UserSession.getNextKey, so getUserSession finds the newest session id.
         realm.executeTransaction(realm1 -> {
+            realm1.where(UserSession.class).equalTo("userId", userId).equalTo("eventId", eventId)
+                    .findAll().deleteAllFromRealm();
             UserSession session = new UserSession();
             session.setId(UserSession.getNextKey(realm));
             session.setUserId(userId);

@@ -61,6 +61,10 @@ public class AdvertActivity extends BaseActivity implements Tracking {
                 .doOnSubscribe(this::showLoading)
                 .doOnEach(notification -> hideLoading())
                 .subscribe(advert -> {
+                    if (advert == null) {
+                        finish();
+                        return;
+                    }
                     showAdvert(advert);
 
                     // Only unread adverts send a read request, so returning to the screen does not

@@ -40,7 +40,7 @@ public class DrawerAdapter extends BaseAdapter<BaseViewHolder> implements Drawer
     private static final int TYPE_LANG = 41;
     private static final int TYPE_SPACE = 42;
 
-    interface DrawerListener {
+    public interface DrawerListener {
         void onAuthClick();
 
         void onSimpleItemClick(int id);
@@ -312,7 +312,7 @@ public class DrawerAdapter extends BaseAdapter<BaseViewHolder> implements Drawer
      * The old selection is cleared even if the new id is not in the current list; the listener is
      * told only on success.
      */
-    void selectItem(int itemId) {
+    public void selectItem(int itemId) {
         resetCurrentSelection();
         final int position = getPositionById(itemId);
         if (position >= 0) {
@@ -383,8 +383,8 @@ public class DrawerAdapter extends BaseAdapter<BaseViewHolder> implements Drawer
     }
 
     /**
-     * The lookup runs over event items followed by user items, so a user item's index here is
-     * offset by the number of event items.
+     * The item is looked up in event items followed by user items; the row notified is its position
+     * in the list shown now, if it is there.
      */
     public void updateItemBadge(int itemId, int count) {
         List<DrawerItem> source = new ArrayList<>();
@@ -400,11 +400,12 @@ public class DrawerAdapter extends BaseAdapter<BaseViewHolder> implements Drawer
         if (item instanceof SimpleDrawerItem) {
             SimpleDrawerItem typedItem = (SimpleDrawerItem) item;
             typedItem.setBadgeCount(count);
-            notifyItemChanged(itemPosition);
+            int shownPosition = getPositionById(itemId);
+            if (shownPosition >= 0) notifyItemChanged(shownPosition);
         }
     }
 
-    void setDrawerListener(DrawerListener drawerListener) {
+    public void setDrawerListener(DrawerListener drawerListener) {
         this.drawerListener = drawerListener;
     }
 

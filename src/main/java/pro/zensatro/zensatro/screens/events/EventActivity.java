@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,6 +207,29 @@ public class EventActivity extends BaseActivity implements Tracking {
 		} else {
 			loadEventInfo(() -> setCurrentEventWrap());
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.favorite, menu);
+		scheduleItem = menu.findItem(R.id.action_favorite);
+		if (event != null) {
+			updateMenu();
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.action_favorite && event != null) {
+			if (AccessManager.getInstance().isUserSignedIn() && event.isMyEvent()) {
+				removeFromSchedule();
+			} else {
+				AuthHelper.getInstance().call(this, () -> addMyScheduleWrap(this::hideLoading));
+			}
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	private void updateMenu() {

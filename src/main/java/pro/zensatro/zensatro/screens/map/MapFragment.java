@@ -36,6 +36,7 @@ import pro.zensatro.zensatro.screens.base.fragments.BaseEmptyFragment;
 import pro.zensatro.zensatro.screens.base.interfaces.Updating;
 import pro.zensatro.zensatro.screens.partners.PartnerActivity;
 import pro.zensatro.zensatro.support.utils.StringUtils;
+import pro.zensatro.zensatro.support.utils.UriUtils;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -144,7 +145,7 @@ public class MapFragment extends BaseEmptyFragment implements PhotoViewAttacher.
     }
 
     private Uri getMapUri() {
-        return Uri.parse("https://org.exhibition.example//" + map.getImage());
+        return Uri.parse(UriUtils.getImageUrl(map.getImage()));
     }
 
     private void init() {
@@ -343,14 +344,9 @@ public class MapFragment extends BaseEmptyFragment implements PhotoViewAttacher.
         updateSelectedStand();
     }
 
-    @Override
-    public void onOutsidePhotoTap() {
-
-    }
-
     private void updateMarkerPosition() {
         if (attacher != null && selectedRecord != null) {
-            Matrix m = attacher.getImageMatrix();
+            Matrix m = attacher.getDisplayMatrix();
 
             float[] values = new float[9];
             m.getValues(values);

@@ -204,6 +204,12 @@ public class SpeechActivity extends BaseActivity
         );
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(surveysRunnable);
+        super.onDestroy();
+    }
+
     // endregion
 
     private void init() {
@@ -344,7 +350,6 @@ public class SpeechActivity extends BaseActivity
                                     throwable -> handleError(throwable)
                             )
             );
-            loadSurveys();
         }
     }
 
@@ -698,7 +703,7 @@ public class SpeechActivity extends BaseActivity
         if (NetworkUtils.isOnlineWithMessage(this)) {
             // State 0 always blocks opening.
             if (survey.getState() == 0) {
-                showToast(R.string.survey_state_custom_and_stopped);
+                showToast(R.string.surveys_state_upcoming);
             } else {
                 // Extra checks apply only to custom-answer surveys without answers. State 2 or an
                 // existing vote blocks them, while other surveys open directly.

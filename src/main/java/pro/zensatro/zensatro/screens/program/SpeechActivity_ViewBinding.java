@@ -50,9 +50,9 @@ public class SpeechActivity_ViewBinding<T extends SpeechActivity> extends BaseAc
 		target.speechesRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_speeches, "field 'speechesRecyclerView'", RecyclerView.class);
 		target.attachmentsLayout = Utils.findRequiredViewAsType(source, R.id.speech_attachment_layout, "field 'attachmentsLayout'", ViewGroup.class);
 		target.attachmentsRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_attachments, "field 'attachmentsRecyclerView'", RecyclerView.class);
-		// The question and notification views are bound for their clicks only and get no field on
-		// the activity. They are held here solely so unbind can detach their listeners.
-		View view = Utils.findRequiredView(source, R.id.speech_question, "method 'onQuestionClick'");
+		// The question button is bound for its click only, and the notification row is also the
+		// notificationLayout field. Both are held here so unbind can detach their listeners.
+		View view = Utils.findRequiredView(source, R.id.btn_question, "method 'onQuestionClick'");
 		questionClickView = view;
 		// The debouncing listener drops rapid repeat taps, so one tap gives at most one question
 		// or notification action.
@@ -62,7 +62,7 @@ public class SpeechActivity_ViewBinding<T extends SpeechActivity> extends BaseAc
 				target.onQuestionClick();
 			}
 		});
-		view = Utils.findRequiredView(source, R.id.speech_notification, "method 'onNotificationClick'");
+		view = Utils.findRequiredView(source, R.id.speech_notification_layout, "method 'onNotificationClick'");
 		notificationClickView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -44,7 +44,7 @@ public class QuestInfoActivity extends BaseActivity implements Tracking {
                 .subscribe(response -> {
                     titleView.setText(response.getTitle());
                     contentView.setText(response.getInfo());
-                }));
+                }, this::handleError));
     }
 
     @Override

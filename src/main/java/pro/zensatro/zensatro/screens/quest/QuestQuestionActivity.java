@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
+import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -14,6 +15,12 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pro.zensatro.zensatro.R;
 import pro.zensatro.zensatro.config.Extras;
@@ -21,6 +28,7 @@ import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.models.content.event.EventOptions;
 import pro.zensatro.zensatro.models.content.quest.QuestQuestion;
 import pro.zensatro.zensatro.repository.RepositoryProvider;
+import pro.zensatro.zensatro.repository.interfaces.QuestRepository;
 import pro.zensatro.zensatro.screens.ads.AdvertsFragment;
 import pro.zensatro.zensatro.screens.attendees.tabs.AttendeeTabsFragment;
 import pro.zensatro.zensatro.screens.base.BaseActivity;
@@ -160,7 +168,7 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
                 .subscribe(question -> {
                     this.question = question;
                     init();
-                }));
+                }, this::handleError));
     }
 
     /**
@@ -185,8 +193,7 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
             hintView.setText(help);
         }
 
-        // isAnswered returns an int; only 1 counts as answered.
-        if (question.isAnswered() == 1) {
+        if (question.isAnswered()) {
             answerLayout.setVisibility(View.VISIBLE);
             answerView.setText(question.getAnswer());
         } else {
@@ -210,7 +217,7 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
 
         // The scan button appears only when the question is unanswered and has no linked section;
         // otherwise the answer or the section button takes its place.
-        scanButton.setVisibility(question.isAnswered() == 1 || question.hasLinkedTab()
+        scanButton.setVisibility(question.isAnswered() || question.hasLinkedTab()
                 ? View.GONE : View.VISIBLE);
     }
 
@@ -246,13 +253,62 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
     }
 
     /**
+     * The scan started by onButtonClick comes back here, in the form QuestFragment reads too.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        // A cancelled scan gives null contents and is ignored.
+        if (result != null && result.getContents() != null) {
+            try {
+                byte[] decodedBytes = Base64.decode(result.getContents(), Base64.DEFAULT);
+                JSONObject jsonObj = new JSONObject(new String(decodedBytes, "UTF-8"));
+                sendAnswer(jsonObj.optInt("questId"), jsonObj.optString("qpass"));
+            } catch (UnsupportedEncodingException | JSONException | IllegalArgumentException e) {
+                showToast(R.string.quest_wrong_qr_code);
+            }
+        }
+    }
+
+    /**
+     * Sends the scanned code, reloads the quest and opens the answered question with the success
+     * dialog, or with the completion dialog once every question is answered.
+     */
+    private void sendAnswer(int answeredId, String pass) {
+        int eventId = AccessManager.getInstance().getCurrentEventId();
+        QuestRepository repository = RepositoryProvider.provideQuestRepository();
+
+        compositeSubscription.add(repository.answerQuest(eventId, answeredId, pass)
+                .flatMap(result -> repository.load(eventId))
+                .flatMap(result -> repository.loadFromCache())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::showLoading)
+                .doOnEach(notification -> hideLoading())
+                .subscribe(response -> {
+                    int dialogType = DIALOG_COMPLETE;
+                    for (QuestQuestion item : response.getQuestions()) {
+                        if (!item.isAnswered()) {
+                            dialogType = DIALOG_SUCCESS;
+                        }
+                    }
+                    startActivity(this, answeredId, dialogType);
+                    finish();
+                }, this::handleError));
+    }
+
+    /**
      * Maps itemId through EventOptions.sections to a drawer item and shows the matching fragment
      * over the question. A mapped value with no case leaves fragment null and shows a toast. When
      * called from the section button, init has already set question.
      */
     public void showFragment(int itemId, boolean showcaseDelay) {
         BaseFragment fragment = null;
-        switch (EventOptions.sections.get(itemId)) {
+        // The questionnaires section (391) has no drawer item of its own: it is a page of the
+        // interview section.
+        switch (EventOptions.sections.get(itemId == 391 ? EventOptions.SECTION_SURVEYS : itemId)) {
             case R.id.id_drawer_item_adverts:
                 fragment = new AdvertsFragment();
                 break;

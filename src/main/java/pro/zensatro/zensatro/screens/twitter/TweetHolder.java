@@ -101,6 +101,9 @@ public class TweetHolder extends BaseViewHolder {
         loginStyledList.add(new ForegroundColorSpan(loginColor));
 
         Spannable spannable = new SpannableString(input);
+        if (startLoginPosition < 0) {
+            return spannable;
+        }
         for (CharacterStyle characterStyle : loginStyledList) {
             // Each style is its own span object; exclusive bounds keep text inserted at either
             // edge unstyled.

@@ -148,9 +148,9 @@ public class AttendeesFragment extends BaseListFragment<AttendeeAdapter>
 
                     adapter.notifyItemChanged(position);
 
-                    // The fragment id is sent as the sender so this fragment's own handler can
-                    // skip the event.
-                    EventBus.getDefault().post(new FavoriteAttendeeEvent(getId(), item));
+                    // This instance's hash code is sent as the sender so this fragment's own
+                    // handler can skip the event; the sibling tab has another one.
+                    EventBus.getDefault().post(new FavoriteAttendeeEvent(hashCode(), item));
                 }
         );
     }
@@ -159,7 +159,7 @@ public class AttendeesFragment extends BaseListFragment<AttendeeAdapter>
     public void onFavoriteAttendeeEvent(FavoriteAttendeeEvent event) {
         // Only events from other fragments cause a reload, because this one already updated its
         // row in place.
-        if (event.getSenderId() != getId()) {
+        if (event.getSenderId() != hashCode()) {
             loadFromCache();
         }
     }

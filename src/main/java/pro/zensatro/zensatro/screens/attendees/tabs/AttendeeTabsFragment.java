@@ -132,6 +132,7 @@ public class AttendeeTabsFragment extends BaseFragment
                 .title(R.string.sort_title)
                 .items(sorterCollection.getSorters())
                 .itemsColor(getColor(R.color.ui_text_gray_dark))
+                .checkBoxPromptRes(R.string.user_sort_descending, sorterCollection.isDescending(), null)
                 .itemsCallbackSingleChoice(selectedIndex, (dialog, itemView, which, text) -> {
                     // The checkbox picks the direction. Unchecked means ascending.
                     sorterCollection.selectSorter(which);
@@ -153,6 +154,8 @@ public class AttendeeTabsFragment extends BaseFragment
 
         compositeSubscription.add(RepositoryProvider.provideAttendeeRepository()
                 .load(eventId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> {
                     if (force) {
                         showLoading();
@@ -163,8 +166,6 @@ public class AttendeeTabsFragment extends BaseFragment
                         hideLoading();
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> {
                     // Stops the swipe spinner so it is not shown alongside the loading indicator.
                     swipeRefreshLayout.setRefreshing(false);

@@ -72,6 +72,11 @@ public class ChatAdapter extends BaseAdapter<ChatHolder> {
     }
 
     @Override
+    public long getItemId(int position) {
+        return items.get(position).getChatmateId();
+    }
+
+    @Override
     public int getItemCount() {
         return items.size();
     }

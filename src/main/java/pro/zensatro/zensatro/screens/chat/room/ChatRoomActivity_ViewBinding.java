@@ -38,7 +38,7 @@ public class ChatRoomActivity_ViewBinding<T extends ChatRoomActivity> extends Ba
         target.onFabClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.send_action, "method 'onSendClick'");
+    view = Utils.findRequiredView(source, R.id.send_button, "method 'onSendClick'");
     sendActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

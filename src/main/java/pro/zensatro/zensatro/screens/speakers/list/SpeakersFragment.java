@@ -129,16 +129,16 @@ public class SpeakersFragment extends BaseListFragment<SpeakersAdapter> implemen
             if (result)
                 item.setFavorite(!item.isFavorite());
             adapter.notifyItemChanged(position);
-            // Posted with this fragment's id so its own handler skips the reload. It is posted
-            // even when the repository call returned false.
-            EventBus.getDefault().post(new FavoriteSpeakerEvent(getId(), item));
+            // Posted with this instance's hash code so its own handler skips the reload, while
+            // the sibling tab reloads. It is posted even when the repository call returned false.
+            EventBus.getDefault().post(new FavoriteSpeakerEvent(hashCode(), item));
         });
     }
 
     @Subscribe
     public void onFavoriteSpeakerEvent(FavoriteSpeakerEvent event) {
         // events posted by this fragment itself are already reflected in the list
-        if (event.getSenderId() != getId())
+        if (event.getSenderId() != hashCode())
             loadFromCache();
     }
 

@@ -1,0 +1,7 @@
+package pro.zensatro.zensatro.repository.interfaces;
+
+import rx.Observable;
+
+public interface CustomSectionRepository {
+    Observable<Boolean> isCustomSectionSet();
+}
