@@ -127,7 +127,12 @@ final class MemoryStore {
         }
         done.put(src, row);
         for (Field field : fields(clazz)) {
-            set(field, row, storedValue(get(field, src), done));
+            Object value = get(field, src);
+            // A stored object's list is never null, only empty.
+            if (value == null && field.getType() == RealmList.class) {
+                value = new RealmList<>();
+            }
+            set(field, row, storedValue(value, done));
         }
         return row;
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import io.realm.Realm;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
+import pro.zensatro.zensatro.app.zensaTroApp;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.repository.RepositoryProvider;
 
@@ -38,11 +41,21 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetState() {
+    public void resetState() throws ReflectiveOperationException {
         backend.reset();
         Realm.deleteRealm(Realm.getDefaultConfiguration());
         AccessManager.getInstance().resetUser();
         AccessManager.getInstance().resetEvent();
+        // Static state that outlives a test in the same class loader: the screen that an earlier
+        // test left in front, and ButterKnife's pause between two clicks.
+        setStatic(zensaTroApp.class, "currentActivity", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Lets the app's background work and main thread run until the condition holds. */
