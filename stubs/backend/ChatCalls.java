@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-class ChatCalls {
+public final class ChatCalls {
 
     private static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -121,6 +121,13 @@ class ChatCalls {
             backend.table("chatMessages").add(message);
             return forApp(message);
         });
+    }
+
+    /** A moderator removes a message on the organiser's site, which the app has no call for. */
+    public static void deleteMessage(Backend backend, int messageId) {
+        synchronized (backend) {
+            backend.find("chatMessages", "id", messageId).addProperty("deleted", true);
+        }
     }
 
     private static int eventId(Backend backend, Request request) {

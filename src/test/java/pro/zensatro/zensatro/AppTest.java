@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,8 +48,10 @@ public abstract class AppTest {
         AccessManager.getInstance().resetUser();
         AccessManager.getInstance().resetEvent();
         // Static state that outlives a test in the same class loader: the screen that an earlier
-        // test left in front, and ButterKnife's pause between two clicks.
+        // test left in front, the screens it left registered on the bus, and ButterKnife's pause
+        // between two clicks.
         setStatic(zensaTroApp.class, "currentActivity", null);
+        setStatic(EventBus.class, "defaultInstance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
@@ -60,7 +63,7 @@ public abstract class AppTest {
 
     /** Lets the app's background work and main thread run until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);

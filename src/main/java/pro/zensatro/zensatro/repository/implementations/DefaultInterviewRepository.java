@@ -1,6 +1,7 @@
 package pro.zensatro.zensatro.repository.implementations;
 
 import io.realm.Realm;
+import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
@@ -84,12 +85,14 @@ public class DefaultInterviewRepository implements InterviewRepository {
                     // never see a half-replaced cache.
                     Realm realm = Realm.getDefaultInstance();
                     realm.executeTransaction(r -> {
-                        // removing old surveys list
-                        realm.where(Survey.class)
+                        // removing old surveys list; a speech's load replaces only that speech's
+                        // surveys, so the event's list stays whole
+                        RealmQuery<Survey> old = realm.where(Survey.class)
                                 .equalTo("eventId", eventId)
-                                .equalTo("questionnaireId", questionnaireId)
-                                .findAll()
-                                .deleteAllFromRealm();
+                                .equalTo("questionnaireId", questionnaireId);
+                        if (speechId > 0)
+                            old = old.equalTo("linkedSpeechId", speechId);
+                        old.findAll().deleteAllFromRealm();
 
                         // saving new surveys list
                         r.insertOrUpdate(surveys);

@@ -77,10 +77,11 @@ public class DefaultQuestRepository implements QuestRepository {
                     .equalTo("eventId", eventId)
                     .findFirst();
             // A detached copy is taken before close, since managed objects can't be used once
-            // their Realm is closed.
-            QuestDataResponse response = realm.copyFromRealm(realmResponse);
+            // their Realm is closed. Before the first load there is nothing to show, and no error.
+            if (realmResponse != null) {
+                subscriber.onNext(realm.copyFromRealm(realmResponse));
+            }
             realm.close();
-            subscriber.onNext(response);
         });
     }
 
