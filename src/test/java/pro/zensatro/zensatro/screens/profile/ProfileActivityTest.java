@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +33,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,13 +79,17 @@ public class ProfileActivityTest extends AppTest {
         click(profile.findViewById(R.id.profile_edit_fab));
         type(profile, R.id.profile_company, "Tailspin");
         ((EditText) fields.getChildAt(1).findViewById(R.id.profile_field_input)).setText("15");
+        click(fields.getChildAt(2).findViewById(R.id.profile_field_input));
+        DatePickerDialog picker = (DatePickerDialog) profile.getFragmentManager().findFragmentByTag("TAG");
+        picker.onDayOfMonthSelected(2027, Calendar.MARCH, 5);
+        click(picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
         click(fields.getChildAt(3).findViewById(R.id.switch_right));
         click(profile.findViewById(R.id.profile_edit_fab));
         waitUntil(() -> idle(profile));
 
         // Saved, the screen shows the server's profile again.
         assertEquals("Tailspin", server().getCompany());
-        assertEquals(Arrays.asList("Anna S.", "15", "", "0"), values(fields));
+        assertEquals(Arrays.asList("Anna S.", "15", "05.03.2027", "0"), values(fields));
         assertFalse(profile.findViewById(R.id.profile_name).isEnabled());
 
         // A show_* switch saves at once.

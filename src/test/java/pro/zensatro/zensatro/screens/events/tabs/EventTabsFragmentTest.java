@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,11 +64,18 @@ public class EventTabsFragmentTest extends AppTest {
                 cities.getItems());
         cities.setSelectedIndex(2);
         cities.getActionButton(DialogAction.POSITIVE).performClick();
-        // The date picker's own dialog can't open on the JVM (its date pattern uses 'c', which only
-        // Android's SimpleDateFormat knows), so the day is handed over as the picker does.
+        filters.findViewById(R.id.filters_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = null;
+        for (android.app.Fragment fragment : filters.getFragmentManager().getFragments()) {
+            if (fragment instanceof DatePickerDialog) {
+                picker = (DatePickerDialog) fragment;
+            }
+        }
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 45);
-        filters.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         filters.findViewById(R.id.filters_ok).performClick();
         shadowOf(activity).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
         waitForRows("Partners Club");
