@@ -1,3 +1,4 @@
+// Stand-in for PermissionsDispatcher's runtime PermissionUtils, written for this app (see stubs/ in README.md).
 package permissions.dispatcher;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the uLogin social sign-in service, written for this app (see stubs/ in README.md).
 package ru.ulogin.sdk;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the image cropper android-image-cropper, written for this app (see stubs/ in README.md).
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;

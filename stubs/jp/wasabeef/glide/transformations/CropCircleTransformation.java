@@ -1,3 +1,4 @@
+// Stand-in for glide-transformations' CropCircleTransformation(Context), written for this app (see stubs/ in README.md).
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the PDF renderer android-pdf-viewer, written for this app (see stubs/ in README.md).
 package com.github.barteksc.pdfviewer.listener;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Google Cloud Messaging, written for this app (see stubs/ in README.md).
 package com.google.android.gms.gcm;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Google's InstanceID, written for this app (see stubs/ in README.md).
 package com.google.android.gms.iid;
 
 import android.content.Context;
