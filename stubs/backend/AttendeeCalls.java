@@ -27,10 +27,7 @@ class AttendeeCalls {
 
     static void register(Backend backend) {
         backend.on("getAttendees", request -> {
-            int eventId = request.intParam("eventId");
-            if (backend.find("events", "id", eventId) == null) {
-                throw new Backend.ApiException(Backend.ERROR_PARAMS, "No such event");
-            }
+            int eventId = EventCalls.event(backend, request).get("id").getAsInt();
             Set<Integer> wanted = ids(request.optParam("usersIds"));
             Set<Integer> userIds = new LinkedHashSet<>();
             for (JsonElement row : backend.table("schedules")) {

@@ -27,7 +27,7 @@ public final class ChatCalls {
         // conversations that hold only the user's own messages.
         backend.on("check", request -> {
             int userId = request.requireUser().get("id").getAsInt();
-            int eventId = eventId(backend, request);
+            int eventId = EventCalls.event(backend, request).get("id").getAsInt();
             int biggerMessageIdHas = request.optIntParam("biggerMessageIdHas", 0);
             TreeSet<Integer> chatmateIds = new TreeSet<>();
             for (JsonObject message : messages(backend, eventId)) {
@@ -54,7 +54,7 @@ public final class ChatCalls {
         // message; the app adds the general chat itself.
         backend.on("loadChats", request -> {
             int userId = request.requireUser().get("id").getAsInt();
-            int eventId = eventId(backend, request);
+            int eventId = EventCalls.event(backend, request).get("id").getAsInt();
             TreeSet<Integer> chatmateIds = new TreeSet<>();
             JsonArray chats = new JsonArray();
             for (JsonObject message : messages(backend, eventId)) {
@@ -78,7 +78,7 @@ public final class ChatCalls {
         // messages.
         backend.on("loadMessages", request -> {
             int userId = request.requireUser().get("id").getAsInt();
-            int eventId = eventId(backend, request);
+            int eventId = EventCalls.event(backend, request).get("id").getAsInt();
             int chatmateId = request.intParam("chatmateId");
             int latestMessageIdIHave = request.optIntParam("latestMessageIdIHave", 0);
             JsonArray messages = new JsonArray();
@@ -102,7 +102,7 @@ public final class ChatCalls {
         // Stores a message to the general chat (receiverId 0) or to another user of the event.
         backend.on("send", request -> {
             int userId = request.requireUser().get("id").getAsInt();
-            int eventId = eventId(backend, request);
+            int eventId = EventCalls.event(backend, request).get("id").getAsInt();
             int receiverId = request.intParam("receiverId");
             String text = request.optParam("message");
             if (text == null || text.trim().isEmpty()) {
@@ -130,13 +130,6 @@ public final class ChatCalls {
         }
     }
 
-    private static int eventId(Backend backend, Request request) {
-        int eventId = request.intParam("eventId");
-        if (backend.find("events", "id", eventId) == null) {
-            throw new Backend.ApiException(Backend.ERROR_PARAMS, "No such event");
-        }
-        return eventId;
-    }
 
     /** The event's messages that are not deleted, in id order. */
     private static List<JsonObject> messages(Backend backend, int eventId) {

@@ -36,11 +36,9 @@ class EventCalls {
             if (event.has("promoCode") && !event.get("promoCode").getAsString().equals(request.optParam("promoCode"))) {
                 throw new Backend.ApiException(ERROR_WRONG_PROMO, "Wrong promo code");
             }
-            if (!isInSchedule(backend, event, user.get("id").getAsInt())) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty("userId", user.get("id").getAsInt());
-                entry.addProperty("eventId", event.get("id").getAsInt());
-                backend.table("schedules").add(entry);
+            int eventId = event.get("id").getAsInt();
+            if (!isInSchedule(backend, eventId, user.get("id").getAsInt())) {
+                addToSchedule(backend, eventId, user.get("id").getAsInt());
             }
             return null;
         });
@@ -79,7 +77,8 @@ class EventCalls {
         });
     }
 
-    private static JsonObject event(Backend backend, Request request) {
+    /** The event that the request's eventId names; an error when there is none. */
+    static JsonObject event(Backend backend, Request request) {
         JsonObject event = backend.find("events", "id", request.intParam("eventId"));
         if (event == null) {
             throw new Backend.ApiException(Backend.ERROR_PARAMS, "No such event");
@@ -87,15 +86,21 @@ class EventCalls {
         return event;
     }
 
-    private static boolean isInSchedule(Backend backend, JsonObject event, int userId) {
+    static boolean isInSchedule(Backend backend, int eventId, int userId) {
         for (JsonElement row : backend.table("schedules")) {
             JsonObject entry = row.getAsJsonObject();
-            if (entry.get("userId").getAsInt() == userId
-                    && entry.get("eventId").getAsInt() == event.get("id").getAsInt()) {
+            if (entry.get("userId").getAsInt() == userId && entry.get("eventId").getAsInt() == eventId) {
                 return true;
             }
         }
         return false;
+    }
+
+    static void addToSchedule(Backend backend, int eventId, int userId) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("userId", userId);
+        entry.addProperty("eventId", eventId);
+        backend.table("schedules").add(entry);
     }
 
     /** The event as the app reads it: without the organisation and promo code, with its options. */
@@ -108,7 +113,7 @@ class EventCalls {
         answer.addProperty("isPrivate", event.has("promoCode") ? 1 : 0);
         JsonObject options = new JsonObject();
         options.add("tabs", event.get("tabs"));
-        options.addProperty("myEvents", isInSchedule(backend, event, userId) ? 1 : 0);
+        options.addProperty("myEvents", isInSchedule(backend, event.get("id").getAsInt(), userId) ? 1 : 0);
         answer.add("eventOptions", options);
         return answer;
     }

@@ -38,10 +38,7 @@ class SpeechCalls {
         }
 
         backend.on("getSpeeches", request -> {
-            JsonObject event = backend.find("events", "id", request.intParam("eventId"));
-            if (event == null) {
-                throw new Backend.ApiException(Backend.ERROR_PARAMS, "No such event");
-            }
+            JsonObject event = EventCalls.event(backend, request);
             int eventId = event.get("id").getAsInt();
             int userId = request.userId();
             JsonArray speeches = new JsonArray();

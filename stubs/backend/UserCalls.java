@@ -68,10 +68,7 @@ public final class UserCalls {
                 throw new Backend.ApiException(EventCalls.ERROR_WRONG_PROMO, "Wrong promo code");
             }
             JsonObject guest = addUser(backend, "", "", "");
-            JsonObject entry = new JsonObject();
-            entry.addProperty("userId", guest.get("id").getAsInt());
-            entry.addProperty("eventId", event.get("id").getAsInt());
-            backend.table("schedules").add(entry);
+            EventCalls.addToSchedule(backend, event.get("id").getAsInt(), guest.get("id").getAsInt());
             return signIn(backend, guest);
         });
         backend.on("authSocial", request -> {
@@ -279,7 +276,7 @@ public final class UserCalls {
         JsonArray fields = new JsonArray();
         for (JsonElement row : backend.table("additionalFields")) {
             JsonObject field = row.getAsJsonObject();
-            if (isInSchedule(backend, user.get("id").getAsInt(), field.get("eventId").getAsInt())) {
+            if (EventCalls.isInSchedule(backend, field.get("eventId").getAsInt(), user.get("id").getAsInt())) {
                 JsonObject answer = field.deepCopy();
                 answer.remove("eventId");
                 JsonObject value = fieldValue(user, field.get("id").getAsInt());
@@ -291,15 +288,6 @@ public final class UserCalls {
         return data;
     }
 
-    private static boolean isInSchedule(Backend backend, int userId, int eventId) {
-        for (JsonElement row : backend.table("schedules")) {
-            JsonObject entry = row.getAsJsonObject();
-            if (entry.get("userId").getAsInt() == userId && entry.get("eventId").getAsInt() == eventId) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static JsonObject fieldValue(JsonObject user, int fieldId) {
         for (JsonElement row : user.getAsJsonArray("additionalFields")) {

@@ -51,7 +51,7 @@ public final class ShowCaseHelper {
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public static boolean isShown(Activity activity, int showCaseId) {
+    private static boolean isShown(Activity activity, int showCaseId) {
         return Hawk.get(getKey(activity, showCaseId), false);
     }
 
