@@ -115,7 +115,10 @@ public class AuthHelper {
         if (AccessManager.getInstance().isUserSignedIn()) {
             action.call();
         } else {
-            int requestCode = 1;
+            // Each flow waits under its own request code, so a reset started from the sign-in
+            // screen keeps the sign-in's pending action.
+            int requestCode = activityClass == ResetPasswordActivity.class ? 3
+                    : activityClass == RegisterOriginActivity.class ? 4 : 1;
             if (action != null) {
                 actions.put(requestCode, action);
             }
@@ -206,6 +209,7 @@ public class AuthHelper {
                     }
                 } else {
                     actions.get(requestCode).call();
+                    activity.updateToken();
                     if (ConfigurationManager.getInstance().needOpenProfileAfterAuth()) {
 
                         if (activity instanceof EventActivity) {
@@ -214,7 +218,8 @@ public class AuthHelper {
                                 public void call() {
                                 }
                             });
-                        } else {
+                        } else if (!(activity instanceof AuthOriginActivity)) {
+                            // The sign-in screen hands a reset's result on; its caller opens the profile.
                             openProfile();
                         }
                     }

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import pro.zensatro.zensatro.R;
+import pro.zensatro.zensatro.config.Extras;
 import pro.zensatro.zensatro.repository.RepositoryProvider;
 import pro.zensatro.zensatro.screens.base.BaseActivity;
 import pro.zensatro.zensatro.screens.base.interfaces.Tracking;
@@ -44,6 +45,12 @@ public class ResetPasswordActivity extends BaseActivity implements Tracking {
     private void initViews() {
         // Revalidates as the user types, so the error under the field appears and clears live.
         emailInput.addTextChangedListener(new ValidateTextWatcher(this::validateEmail));
+
+        // Prefills the email typed on the sign-in screen, if there is one.
+        final String email = getIntent().getStringExtra(Extras.ExtrasAuth.EXTRA_EMAIL);
+        if (StringUtils.isNonEmpty(email)) {
+            emailInput.setText(email);
+        }
     }
 
     boolean validateEmail() {

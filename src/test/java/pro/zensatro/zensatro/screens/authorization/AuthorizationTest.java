@@ -2,7 +2,9 @@ package pro.zensatro.zensatro.screens.authorization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,10 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import backend.UserCalls;
 import pro.zensatro.zensatro.AppTest;
 import pro.zensatro.zensatro.R;
+import pro.zensatro.zensatro.config.Extras;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.models.content.users.User;
 import pro.zensatro.zensatro.repository.RepositoryProvider;
 import pro.zensatro.zensatro.screens.common.WebViewActivity;
+import pro.zensatro.zensatro.screens.events.EventActivity;
 import pro.zensatro.zensatro.screens.main.MainActivity;
 import pro.zensatro.zensatro.screens.profile.ProfileActivity;
 import ru.ulogin.sdk.UloginAuthActivity;
@@ -106,28 +110,44 @@ public class AuthorizationTest extends AppTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetWithTheMailedKey() {
-        AuthOriginActivity auth = Robolectric.buildActivity(AuthOriginActivity.class).setup().get();
+    public void aPasswordResetFromTheSignInScreenSignsInAndRunsTheStarsPendingAction() {
+        RepositoryProvider.provideEventRepository().load().toBlocking().first();
+        Intent event = new Intent(RuntimeEnvironment.getApplication(), EventActivity.class)
+                .putExtra(Extras.ExtrasEvent.EXTRA_EVENT_ID, 102);
+        EventActivity page = Robolectric.buildActivity(EventActivity.class, event).setup().get();
+        shadowOf(page).clickMenuItem(R.id.action_favorite);
+        ShadowActivity.IntentForResult signInRequest = shadowOf(page).getNextStartedActivityForResult();
+        AuthOriginActivity auth = Robolectric.buildActivity(AuthOriginActivity.class, signInRequest.intent).setup().get();
+        type(auth, R.id.input_email, "anna@example.com");
         click(auth.findViewById(R.id.button_forgot_password));
         ShadowActivity.IntentForResult request = shadowOf(auth).getNextStartedActivityForResult();
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, request.intent).setup().get();
-        type(reset, R.id.input_email, "clara@example.com");
+        // The e-mail typed on the sign-in screen is already in the field.
         click(reset.findViewById(R.id.button_send_mail));
         waitUntil(reset::isFinishing);
 
         ResetPasswordConfirmActivity confirm = Robolectric.buildActivity(ResetPasswordConfirmActivity.class,
                 shadowOf(reset).getNextStartedActivity()).setup().get();
-        type(confirm, R.id.input_code, UserCalls.resetKey(backend, "clara@example.com"));
-        type(confirm, R.id.input_new_pass, "fresh3");
-        type(confirm, R.id.input_confirm, "fresh3");
+        type(confirm, R.id.input_code, UserCalls.resetKey(backend, "anna@example.com"));
+        type(confirm, R.id.input_new_pass, "fresh1");
+        type(confirm, R.id.input_confirm, "fresh1");
         click(confirm.findViewById(R.id.button_send_confirm));
         waitUntil(confirm::isFinishing);
         // The confirm screen's result goes, forwarded, to the sign-in screen, which then closes.
         shadowOf(auth).receiveResult(request.intent, shadowOf(confirm).getResultCode(), null);
-
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-        assertEquals(3, AccessManager.getInstance().getCurrentUserId());
-        signIn("clara@example.com", "fresh3");
+        assertEquals(1, AccessManager.getInstance().getCurrentUserId());
+        shadowOf(page).receiveResult(signInRequest.intent, shadowOf(auth).getResultCode(), null);
+
+        waitUntil(() -> shadowOf(page.getToolbar().getMenu().findItem(R.id.action_favorite).getIcon())
+                .getCreatedFromResId() == R.drawable.ic_star_white_fill);
+        RepositoryProvider.provideEventRepository().loadEventInfo(102).toBlocking().first();
+        assertTrue(RepositoryProvider.provideEventRepository().getEvent(102).isMyEvent());
+        signIn("anna@example.com", "fresh1");
+        // The profile waits until the event is chosen, as after any sign-in on an event's page.
+        for (Intent started; (started = shadowOf(page).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import pro.zensatro.zensatro.AppTest;
 import pro.zensatro.zensatro.R;
-import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.models.content.vendors.Invite;
 import pro.zensatro.zensatro.repository.RepositoryProvider;
 import pro.zensatro.zensatro.screens.drawer.DrawerAdapter;
@@ -37,15 +37,14 @@ public class VendorsTest extends AppTest {
     private ActivityController<MainActivity> main;
 
     @Test
-    public void theDrawerShowsVendorsOnlyWhileThereAreInvites() throws Exception {
-        start();
-        assertFalse(rows(drawer()).contains("Meetings"));
-        loadEventData();
-        waitUntil(() -> rows(drawer()).contains("Meetings"));
-
-        AccessManager.getInstance().resetUser(); // signed out, a reload finds no invites
-        RepositoryProvider.provideVendorRepository().load(101).toBlocking().first();
-        waitUntil(() -> !rows(drawer()).contains("Meetings"));
+    public void aSignOutFromTheDrawerLeavesTheGuestWithoutTheUsersInvites() throws Exception {
+        ViewPager pager = openVendors();
+        row(drawer(), 0).performClick(); // the user's header opens the user's items
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sign out", rows(drawer()).get(3));
+        row(drawer(), 3).performClick();
+        // The server gives a guest no invites: the item leaves the drawer and the section's lists empty.
+        waitUntil(() -> !rows(drawer()).contains("Meetings") && list(pager, 0).getAdapter().getItemCount() == 0);
     }
 
     @Test

@@ -4,8 +4,11 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import pro.zensatro.zensatro.R;
 import pro.zensatro.zensatro.config.Extras;
+import pro.zensatro.zensatro.events.InvitesLoadedEvent;
 import pro.zensatro.zensatro.models.content.vendors.Invite;
 import pro.zensatro.zensatro.repository.RepositoryProvider;
 import pro.zensatro.zensatro.screens.base.fragments.BaseListFragment;
@@ -87,6 +90,11 @@ public class VendorsFragment extends BaseListFragment<VendorsAdapter> implements
 
 	@Override
 	public void update() {
+		loadFromCache();
+	}
+
+	@Subscribe
+	public void onInvitesLoaded(InvitesLoadedEvent event) {
 		loadFromCache();
 	}
 
