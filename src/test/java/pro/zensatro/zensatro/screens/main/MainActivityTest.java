@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -69,12 +68,7 @@ public class MainActivityTest extends AppTest {
         controller.restart();
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
         controller.resume();
-        RecyclerView drawer = main.findViewById(R.id.drawer_recycler_view);
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
-            ids.add((int) drawer.getAdapter().getItemId(i));
-        }
         assertEquals(Arrays.asList(R.id.id_drawer_header, R.id.id_drawer_space, R.id.id_drawer_item_events,
-                R.id.id_drawer_item_my_events), ids);
+                R.id.id_drawer_item_my_events), SignOutTest.ids(main.findViewById(R.id.drawer_recycler_view)));
     }
 }

@@ -59,7 +59,7 @@ public class SignOutTest extends AppTest {
         assertNull(row(drawer, R.id.id_drawer_header).findViewById(R.id.drawer_header_name));
     }
 
-    private static List<Integer> ids(RecyclerView drawer) {
+    static List<Integer> ids(RecyclerView drawer) {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
             ids.add((int) drawer.getAdapter().getItemId(i));
