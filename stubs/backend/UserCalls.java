@@ -87,8 +87,8 @@ public final class UserCalls {
                 data.addProperty("secret", stored.get("secret").getAsString());
                 return data;
             }
-            // The app's rule (AuthHelper.getSecretKey): MD5 of e-mail + "81" + secret, as hex
-            // without leading zeros, then "29".
+            // The app's rule (AuthHelper.getSecretKey): MD5 of e-mail + "81" + secret, as 32 hex
+            // digits, then "29".
             if (stored == null || !secret.equals(md5Hex(email + "81" + stored.get("secret").getAsString()) + "29")) {
                 throw new Backend.ApiException(ERROR_WRONG_SECRET, "Social sign-in failed, please try again");
             }
@@ -336,11 +336,11 @@ public final class UserCalls {
         return new BigInteger(1, value).toString(16);
     }
 
-    /** Hex of the MD5 digest without leading zeros, as the app's StringUtils.getHashMD5 writes it. */
+    /** The MD5 digest as 32 hex digits. */
     private static String md5Hex(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            return new BigInteger(1, md.digest(text.getBytes(StandardCharsets.UTF_8))).toString(16);
+            return String.format("%032x", new BigInteger(1, md.digest(text.getBytes(StandardCharsets.UTF_8))));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -187,9 +187,10 @@ public class AuthHelper {
                                     }));
                         }
                     })
-                    .dismissListener(new DialogInterface.OnDismissListener() {
+                    .onNegative((dialog, which) -> dialog.cancel())
+                    .cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void onCancel(DialogInterface dialog) {
                             if (failure != null) {
                                 failure.call();
                             }

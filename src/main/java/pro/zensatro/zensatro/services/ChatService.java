@@ -60,7 +60,7 @@ public class ChatService extends Service {
                         repository.checkChats(eventId).flatMap(ids -> {
                             chatIds.addAll(ids);
                             return Observable.just(null);
-                        }).subscribe(x -> {}, x -> {}).unsubscribe();
+                        }).toBlocking().subscribe();
 
                         observable = repository.loadChats(eventId, chatIds)
                                 .doOnSubscribe(() -> Log.d(TAG, "Chats loading..."));

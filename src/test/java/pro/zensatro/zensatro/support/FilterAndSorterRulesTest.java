@@ -110,6 +110,15 @@ public class FilterAndSorterRulesTest {
         assertEquals(Arrays.asList("ccc", "bb", "a"), words);
 
         assertNull(new SorterCollection<String>().getCurrentSorter());
+
+        // Removing a sorter keeps the selection on a sorter that is still there.
+        LengthSorter other = new LengthSorter(context);
+        collection.addSorter(other);
+        collection.selectSorter(1);
+        collection.removeSorter(byLength);
+        assertEquals(other, collection.getCurrentSorter());
+        collection.removeSorter(other);
+        assertNull(collection.getCurrentSorter());
     }
 
     private static List<Integer> ids(BaseFilter<Questionnaire> filter) {

@@ -27,7 +27,7 @@ public class ReminderHelper {
     public void setNotification(Speech speech, int minutesBefore) {
         int userId = AccessManager.getInstance().getCurrentUserId();
 
-        Intent intent = new Intent(ACTION_SPEECH_REMINDER);
+        Intent intent = new Intent(ACTION_SPEECH_REMINDER).setClass(context, ReminderReceiver.class);
         intent.putExtra(Extras.ExtrasSpeechReminder.EXTRA_SPEECH_ID, speech.getId());
         intent.putExtra(Extras.ExtrasSpeechReminder.EXTRA_SPEECH_NAME, speech.getName());
         intent.putExtra(Extras.ExtrasSpeechReminder.EXTRA_USER_ID, userId);
@@ -59,7 +59,7 @@ public class ReminderHelper {
 
         // Extras are not part of PendingIntent matching, so the action plus the request code is
         // enough to find the alarm.
-        Intent intent = new Intent(ACTION_SPEECH_REMINDER);
+        Intent intent = new Intent(ACTION_SPEECH_REMINDER).setClass(context, ReminderReceiver.class);
         int requestCode = getRequestCode(speechId);
         PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (pIntent != null) {

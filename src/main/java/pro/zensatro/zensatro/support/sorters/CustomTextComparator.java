@@ -47,7 +47,7 @@ public class CustomTextComparator implements Comparator<CharSequence> {
                         return 1;
                     }
                 }
-                return collator.compare(charSeq1, charSeq2);
+                return collator.compare(charSeq1.toString(), charSeq2.toString());
             }
         }
     }

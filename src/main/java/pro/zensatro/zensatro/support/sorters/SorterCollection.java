@@ -25,6 +25,7 @@ public class SorterCollection<T> {
         for (Sorter<T> sorter : sorters) {
             addSorter(sorter);
         }
+        setSortOrder(sortOrder);
 
         if (sorters.length > 0) {
             selectedIndex = 0;
@@ -40,6 +41,10 @@ public class SorterCollection<T> {
 
     public void removeSorter(Sorter<T> sorter) {
         if (sorters.contains(sorter)) {
+            // Keeps the same sorter selected, or the one before it when the last one goes.
+            if (sorters.indexOf(sorter) < selectedIndex || selectedIndex == sorters.size() - 1) {
+                selectedIndex--;
+            }
             sorters.remove(sorter);
         }
     }

@@ -122,12 +122,15 @@ public class DateUtils {
             } else {
                 formatString = DATE_FORMAT_DAY_MONTH;
             }
+        } else if (messageYear == nowYear - 1 && nowDayOfYear == 1
+                && messageDayOfYear == messageCal.getActualMaximum(Calendar.DAY_OF_YEAR)) {
+            return "Вчера";
         } else {
             formatString = DATE_FORMAT_FULL_DATE;
         }
 
         format = new SimpleDateFormat(formatString, locale);
-        return format.format(message);
+        return format.format(messageCal.getTime());
     }
 
     /**

@@ -57,9 +57,9 @@ public final class StringUtils {
 
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            // Signum 1 keeps the digest positive, so the hex string has no minus sign. The result
-            // is null only if MD5 is unavailable.
-            s = new BigInteger(1, md.digest(string.getBytes())).toString(16);
+            // Signum 1 keeps the digest positive, so the hex string has no minus sign, and %032x
+            // keeps its leading zeros. The result is null only if MD5 is unavailable.
+            s = String.format("%032x", new BigInteger(1, md.digest(string.getBytes())));
         } catch (NoSuchAlgorithmException ignore) {}
 
         return s;

@@ -60,6 +60,8 @@ public class ReminderReceiverTest extends AppTest {
         ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         long start = LocalDate.now().plusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         assertEquals(start - 15 * 60000L, alarm.getTriggerAtMs());
+        // Only the app's own receiver gets the alarm, with the user's id and the speech.
+        assertEquals(ReminderReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         speech.pause().stop(); // the guest has left the app
         fire(alarm.operation);

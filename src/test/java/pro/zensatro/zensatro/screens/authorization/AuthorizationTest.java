@@ -35,6 +35,7 @@ import pro.zensatro.zensatro.AppTest;
 import pro.zensatro.zensatro.R;
 import pro.zensatro.zensatro.config.Extras;
 import pro.zensatro.zensatro.managers.AccessManager;
+import pro.zensatro.zensatro.managers.AuthHelper;
 import pro.zensatro.zensatro.models.content.users.User;
 import pro.zensatro.zensatro.repository.RepositoryProvider;
 import pro.zensatro.zensatro.screens.common.WebViewActivity;
@@ -82,6 +83,8 @@ public class AuthorizationTest extends AppTest {
         assertEquals("ivan.petrov@example.com", me.getEmail());
         assertEquals("Ivan Petrov", me.getName());
         assertEquals("https://google.example/id1000001", me.getSocGoogle());
+        // The key is standard MD5 hex, which keeps a leading zero.
+        assertEquals("0153e3b2499dcad174935a68e8843319" + "29", AuthHelper.getSecretKey("anna@example.com", "secret7"));
     }
 
     @Test

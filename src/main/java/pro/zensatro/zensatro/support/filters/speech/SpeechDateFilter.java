@@ -39,6 +39,7 @@ public class SpeechDateFilter extends BaseFilter<Speech> {
         current.set(Calendar.HOUR_OF_DAY, 0);
         current.set(Calendar.MINUTE, 0);
         current.set(Calendar.SECOND, 0);
+        current.set(Calendar.MILLISECOND, 0);
 
         // Day bounds: a date of 14:30 on the 5th gives 00:00 on the 5th inclusive to 00:00 on the
         // 6th exclusive.
@@ -49,6 +50,7 @@ public class SpeechDateFilter extends BaseFilter<Speech> {
         next.set(Calendar.HOUR_OF_DAY, 0);
         next.set(Calendar.MINUTE, 0);
         next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
 
         return query.greaterThanOrEqualTo("startDate", current.getTime()).lessThan("startDate", next.getTime());
     }

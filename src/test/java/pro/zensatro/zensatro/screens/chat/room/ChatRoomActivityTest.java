@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import pro.zensatro.zensatro.AppTest;
 import pro.zensatro.zensatro.R;
 import pro.zensatro.zensatro.screens.main.MainActivity;
 import pro.zensatro.zensatro.services.ChatService;
+import pro.zensatro.zensatro.support.utils.DateUtils;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -115,6 +121,20 @@ public class ChatRoomActivityTest extends AppTest {
         room.findViewById(R.id.send_button).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aDayHeaderNamesTheGuestsOwnDay() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
+        try {
+            // The server's 22:30 five days ago is 01:30 four days ago in Moscow.
+            LocalDateTime sent = LocalDate.now().minusDays(5).atTime(22, 30);
+            String header = DateUtils.formatChatHeaderDate(Date.from(sent.atZone(ZoneId.systemDefault()).toInstant()));
+            assertTrue(header, header.startsWith(String.format("%02d ", sent.plusHours(3).getDayOfMonth())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private List<String> texts() {

@@ -1,6 +1,7 @@
 package pro.zensatro.zensatro.support.sorters.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import pro.zensatro.zensatro.AppTest;
 import pro.zensatro.zensatro.models.content.users.Attendee;
 import pro.zensatro.zensatro.models.content.users.Person;
+import pro.zensatro.zensatro.support.sorters.CustomTextComparator;
 import pro.zensatro.zensatro.support.sorters.SorterCollection;
 
 public class PersonSortersTest extends AppTest {
@@ -34,6 +36,8 @@ public class PersonSortersTest extends AppTest {
         assertEquals(Arrays.asList("CABD", "DACB", "BADC", "BDAC"), orders(sorters));
         sorters.setDescending();
         assertEquals(Arrays.asList("DBAC", "BCAD", "CDAB", "ACBD"), orders(sorters));
+        // Styled text compares as its characters do.
+        assertTrue(new CustomTextComparator().compare(new StringBuilder("Anna"), new StringBuilder("Boris")) < 0);
     }
 
     private List<String> orders(SorterCollection<Person> sorters) {
