@@ -207,11 +207,12 @@ public class DefaultChatRepository implements ChatRepository {
                 .flatMap(content -> {
                     ChatMessagesResponse chatMessagesResponse = content;
                     Realm realm = Realm.getDefaultInstance();
-                    // This clears the flag on every stored message, not just this event or chat,
-                    // so after any load all cursors count previously sent messages again.
+                    // This clears the flag on this chat's messages only, so the cursors of other
+                    // chats still skip what was just sent there.
                     realm.executeTransaction(db -> {
                         //messages sent earlier are no longer treated as just sent
-                        RealmResults<ChatMessage> justSendMessages = db.where(ChatMessage.class)
+                        RealmResults<ChatMessage> justSendMessages = filterMessages(db.where(ChatMessage.class)
+                                .equalTo("eventId", eventId), chatmateId)
                                 .equalTo("justSend", true)
                                 .findAll();
                         for (ChatMessage chatMessage : justSendMessages) {

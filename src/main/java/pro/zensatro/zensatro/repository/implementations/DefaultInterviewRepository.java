@@ -261,14 +261,11 @@ public class DefaultInterviewRepository implements InterviewRepository {
 
                         observables.add(observable);
 
-                        Observable.zip(observables, (f) -> {
-                            return null;
-                        })
-                                .subscribe(s -> {
-                                }, throwable -> {
-                                }).unsubscribe();
-
                     }
+                    // Every questionnaire's surveys are loaded once, and a failed load fails this one.
+                    Observable.zip(observables, (f) -> {
+                        return null;
+                    }).toBlocking().subscribe();
 
 
                     // Replace every cached questionnaire of this event with the fresh list in one

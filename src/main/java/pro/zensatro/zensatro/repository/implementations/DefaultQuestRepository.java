@@ -94,9 +94,12 @@ public class DefaultQuestRepository implements QuestRepository {
                     .equalTo("id", questionId)
                     .findFirst();
 
-            QuestQuestion question = realm.copyFromRealm(storeQuestion);
+            // A question that is not cached gives nothing, as loadFromCache does.
+            QuestQuestion question = storeQuestion == null ? null : realm.copyFromRealm(storeQuestion);
             realm.close();
-            subscriber.onNext(question);
+            if (question != null) {
+                subscriber.onNext(question);
+            }
         });
     }
 }

@@ -108,6 +108,7 @@ public class DefaultSaleRepository implements SaleRepository {
                 realm.close();
                 subscriber.onNext(sales);
             }
+            subscriber.onCompleted();
         });
     }
 

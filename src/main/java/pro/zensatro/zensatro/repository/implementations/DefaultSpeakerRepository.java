@@ -74,12 +74,16 @@ public class DefaultSpeakerRepository implements SpeakerRepository {
             Speaker storeSpeaker = realm.where(Speaker.class)
                     .equalTo("id", speakerId)
                     .findFirst();
-            // Detached copy, so the speaker is still usable after close.
-            Speaker speaker = realm.copyFromRealm(storeSpeaker);
+            // Detached copy, so the speaker is still usable after close. A speaker that is not
+            // cached gives nothing.
+            Speaker speaker = storeSpeaker == null ? null : realm.copyFromRealm(storeSpeaker);
 
             realm.close();
 
-            subscriber.onNext(speaker);
+            if (speaker != null) {
+                subscriber.onNext(speaker);
+            }
+            subscriber.onCompleted();
         });
     }
 

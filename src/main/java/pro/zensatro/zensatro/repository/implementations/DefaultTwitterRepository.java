@@ -29,9 +29,9 @@ public class DefaultTwitterRepository implements TwitterRepository {
                 .map(tweet -> {
                     // shift the tweet time from UTC to the device's time zone
                     Date date = tweet.getDate();
-                    // UTC's raw offset is 0, so diff is the device offset. For UTC+3, diff =
-                    // 10800000 ms and 12:00 becomes 15:00.
-                    int diff = TimeZone.getDefault().getRawOffset() - TimeZone.getTimeZone("UTC").getRawOffset();
+                    // UTC's raw offset is 0, so diff is the device offset at that time, summer time
+                    // included. For UTC+3, diff = 10800000 ms and 12:00 becomes 15:00.
+                    int diff = TimeZone.getDefault().getOffset(date.getTime()) - TimeZone.getTimeZone("UTC").getRawOffset();
                     long newTime = date.getTime() + diff;
                     date.setTime(newTime);
                     return tweet;

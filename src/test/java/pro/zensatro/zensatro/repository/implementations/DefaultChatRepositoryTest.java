@@ -1,6 +1,7 @@
 package pro.zensatro.zensatro.repository.implementations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +54,7 @@ public class DefaultChatRepositoryTest extends AppTest {
 
     @Test
     public void aMessageSentJustNowDoesNotHideOthersNewerMessages() {
-        sendAsBoris("Coffee?"); // 9
+        sendAsBoris(0, "Coffee?"); // 9
         chats.send(0, "On my way").toBlocking().first(); // 10
         assertEquals(Collections.singletonList(0), chats.checkChats(101).toBlocking().first());
         chats.loadChats(101, Collections.singletonList(0)).toBlocking().first();
@@ -61,6 +62,15 @@ public class DefaultChatRepositoryTest extends AppTest {
         assertEquals(Arrays.asList(1, 2, 4, 8, 9, 10), ids(0));
         assertEquals(6, unreadCount());
         assertEquals(Collections.emptyList(), chats.checkChats(101).toBlocking().first());
+    }
+
+    @Test
+    public void loadingAnotherChatKeepsAMessageSentJustNowFromHidingOlderOnes() {
+        sendAsBoris(1, "Lunch?"); // 9, to Anna
+        chats.send(2, "Yes, at one").toBlocking().first(); // 10, Anna's answer before she has seen it
+        chats.loadMessages(101, 0).toBlocking().first(); // she opens the general chat
+        chats.loadMessages(101, 2).toBlocking().first(); // and then hers with Boris
+        assertTrue(ids(2).toString(), ids(2).containsAll(Arrays.asList(9, 10)));
     }
 
     private int unreadCount() {
@@ -75,14 +85,14 @@ public class DefaultChatRepositoryTest extends AppTest {
         return ids;
     }
 
-    /** Boris, on his own phone, writes to the general chat. */
-    private static void sendAsBoris(String message) {
+    /** Boris, on his own phone, writes to the general chat (0) or to the user with that id. */
+    private static void sendAsBoris(int receiverId, String message) {
         ApiMap auth = ApiMap.builder().build();
         auth.put("login", "boris@example.com");
         auth.put("pass", "secret2");
         ApiMap send = ApiMap.builder().withEventId(101).build();
         send.put("sessionId", ApiFactory.getUserApi().auth(auth).toBlocking().first().getData().getSessionId());
-        send.put("receiverId", "0");
+        send.put("receiverId", String.valueOf(receiverId));
         send.put("message", message);
         ApiFactory.getChatApi().send(send).toBlocking().first();
     }

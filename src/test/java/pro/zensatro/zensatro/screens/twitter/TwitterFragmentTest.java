@@ -9,14 +9,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import pro.zensatro.zensatro.AppTest;
 import pro.zensatro.zensatro.R;
 import pro.zensatro.zensatro.config.Extras;
+import pro.zensatro.zensatro.models.content.Tweet;
+import pro.zensatro.zensatro.repository.RepositoryProvider;
 import pro.zensatro.zensatro.screens.main.MainActivity;
 import pro.zensatro.zensatro.screens.common.PhotoViewActivity;
+import pro.zensatro.zensatro.support.utils.DateUtils;
 
 public class TwitterFragmentTest extends AppTest {
 
@@ -46,6 +55,25 @@ public class TwitterFragmentTest extends AppTest {
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://twitter.example/contoso/status/1003", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void tweetTimesIncludeSummerTime() {
+        // One of the two is on summer time whatever the day.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone summer = TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(new Date())
+                ? TimeZone.getTimeZone("Europe/Berlin") : TimeZone.getTimeZone("Australia/Sydney");
+        TimeZone.setDefault(summer);
+        try {
+            chooseEvent(101);
+            Tweet tweet = RepositoryProvider.provideTwitterRepository().load().toBlocking().first().get(0);
+            // The server's 12:40 UTC, today.
+            String local = LocalDate.now().atTime(12, 40).atZone(ZoneOffset.UTC).withZoneSameInstant(summer.toZoneId())
+                    .format(DateTimeFormatter.ofPattern("HH:mm"));
+            assertEquals(local, DateUtils.formatTime(tweet.getDate()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The row at that position, the list laid out tall enough to hold every row. */

@@ -96,7 +96,10 @@ public class Event extends RealmObject {
      * An event without options reads as not mine.
      */
     public boolean isMyEvent() { return eventOptions == null ? false : eventOptions.isMyEvent(); }
-    public void setMyEvent(boolean isMyEvent) { eventOptions.setMyEvent(isMyEvent); }
+    public void setMyEvent(boolean isMyEvent) {
+        if (eventOptions == null) eventOptions = new EventOptions();
+        eventOptions.setMyEvent(isMyEvent);
+    }
 
     public EventOptions getEventOptions() { return eventOptions; }
     public String getPicture() { return UriUtils.getImageUrl(picture); }

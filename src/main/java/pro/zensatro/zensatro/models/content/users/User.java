@@ -138,6 +138,7 @@ public class User extends RealmObject {
         user.showGoogle = u.showGoogle;
         user.showTwitter = u.showTwitter;
         user.showVk = u.showVk;
+        user.hasPass = u.hasPass;
         // The list itself is shared with the source rather than copied, so adding or removing
         // entries affects both users.
         user.additionalFields = u.additionalFields;
