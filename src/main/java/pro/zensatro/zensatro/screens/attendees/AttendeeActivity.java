@@ -294,7 +294,8 @@ public class AttendeeActivity extends BaseActivity implements Tracking {
      */
     @OnClick(R.id.attendee_header_avatar)
     public void onAvatarClick() {
-        IntentHelper.wrapPhotoViewIntent(this, attendee.getAvatar());
+        // Before the attendee has loaded there is no photo to open.
+        if (attendee != null) IntentHelper.wrapPhotoViewIntent(this, attendee.getAvatar());
     }
 
     @OnClick(R.id.attendee_send_message)
@@ -340,12 +341,12 @@ public class AttendeeActivity extends BaseActivity implements Tracking {
                     hideLoading();
                 })
                 .subscribe(ops -> {
-                    // A failed batch is only logged. No toast or error is shown to the user.
+                    // A failed batch goes to the error handler, as a failed build does.
                     try {
                         getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                         showToast(R.string.common_contact_success_added);
                     } catch (RemoteException | OperationApplicationException e) {
-                        e.printStackTrace();
+                        handleError(e);
                     }
                 }, throwable -> handleError(throwable)));
     }

@@ -329,15 +329,15 @@ public class AuthOriginActivity extends BaseActivity implements Tracking {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // userData is read before resultCode because both branches need it: profile fields on
-        // success, "error" otherwise.
+        // success, "error" otherwise. Backing out of the sign-in screen gives no data.
         if (requestCode == 2) {
-            HashMap userData = (HashMap) data.getSerializableExtra("com.ulogin.sdk.userdata");
+            HashMap userData = data == null ? null : (HashMap) data.getSerializableExtra("com.ulogin.sdk.userdata");
             if (resultCode == RESULT_OK) {
                 String networkName = userData.get("network").toString();
                 String uid = userData.get("identity").toString();
-                String firstName = userData.get("first_name").toString();
-                String lastName = userData.get("last_name").toString();
-                String email = userData.get("email").toString();
+                String firstName = (String) userData.get("first_name");
+                String lastName = (String) userData.get("last_name");
+                String email = (String) userData.get("email");
 
                 // Without an email no account can be matched, so the flow stops with a toast.
                 if (StringUtils.isEmpty(email)) {
@@ -362,7 +362,7 @@ public class AuthOriginActivity extends BaseActivity implements Tracking {
                     getSecret(sendingUser);
                 }
             } else {
-                String error = userData.get("error").toString();
+                String error = userData == null ? "canceled" : userData.get("error").toString();
                 // "canceled" means the user closed the dialog. Any other error text is shown as
                 // received.
                 boolean osCancel = error.equals("canceled");

@@ -90,7 +90,8 @@ public class SaleHolder extends BaseViewHolder implements CompoundButton.OnCheck
                 .crossFade()
                 .into(logoView);
 
-        // Checking selection
+        // Checking selection, with the listener of the row's previous sale taken off first
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked());
         // updateSelection then shows or hides the border to match the stored flag.
         checkBox.setOnCheckedChangeListener(this);
@@ -104,9 +105,11 @@ public class SaleHolder extends BaseViewHolder implements CompoundButton.OnCheck
             } else {
                 borderView.setVisibility(View.GONE);
             }
-            // CompoundButton notifies its listener only when the value changes. Setting the box to
-            // the flag that was just stored does not call back into setChecked.
+            // The listener is off while the box is set to the flag that was just stored, so this
+            // does not call back into setChecked.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(sale.isChecked());
+            checkBox.setOnCheckedChangeListener(this);
         }
     }
 

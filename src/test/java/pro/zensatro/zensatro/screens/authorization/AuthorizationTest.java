@@ -88,6 +88,23 @@ public class AuthorizationTest extends AppTest {
     }
 
     @Test
+    public void aSocialSignInBackedOutOfOrWithoutAnEmailEndsWithAToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AuthOriginActivity auth = Robolectric.buildActivity(AuthOriginActivity.class).setup().get();
+        click(auth.findViewById(R.id.button_login_social));
+        Intent request = shadowOf(auth).getNextStartedActivityForResult().intent;
+        shadowOf(auth).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals(auth.getString(R.string.common_ulogin_cancelled), ShadowToast.getTextOfLatestToast());
+
+        HashMap<String, String> user = new HashMap<>();
+        user.put("network", "vkontakte");
+        user.put("identity", "https://vkontakte.example/id1000002");
+        shadowOf(auth).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(UloginAuthActivity.USERDATA, user));
+        assertEquals(auth.getString(R.string.profile_social_email_not_exist), ShadowToast.getTextOfLatestToast());
+        assertFalse(AccessManager.getInstance().isUserSignedIn());
+    }
+
+    @Test
     public void registrationSignsTheNewUserInAndItsConsentLinkOpens() {
         AuthOriginActivity auth = Robolectric.buildActivity(AuthOriginActivity.class).setup().get();
         type(auth, R.id.input_email, "zoe@example.com");

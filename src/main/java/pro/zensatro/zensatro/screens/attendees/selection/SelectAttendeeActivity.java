@@ -30,6 +30,7 @@ import pro.zensatro.zensatro.support.sorters.user.PersonNameSorter;
 import pro.zensatro.zensatro.support.utils.KeyboardUtils;
 import pro.zensatro.zensatro.support.widgets.SeparatorDecoration;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class SelectAttendeeActivity extends BaseActivity
             = new CompositeFilter<>(nameFilter, exceptMineFilter);
 
     private SorterCollection<Person> sorterCollection;
+    private Subscription cacheSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -123,7 +125,9 @@ public class SelectAttendeeActivity extends BaseActivity
     private void loadAttendeesFromCache() {
         int eventId = AccessManager.getInstance().getCurrentEventId();
 
-        compositeSubscription.add(RepositoryProvider.provideAttendeeRepository()
+        // Only the query for the latest search text may fill the list.
+        if (cacheSubscription != null) cacheSubscription.unsubscribe();
+        compositeSubscription.add(cacheSubscription = RepositoryProvider.provideAttendeeRepository()
                 .getCachedList(eventId, compositeFilter, sorterCollection.getCurrentSorter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

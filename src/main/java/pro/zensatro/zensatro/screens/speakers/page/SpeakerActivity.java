@@ -326,20 +326,19 @@ public class SpeakerActivity extends BaseActivity implements SpeechInlineAdapter
             .subscribe(ops -> {
                     try {
                         // The batch is applied on the main thread because of observeOn above. A
-                        // failure here is only logged, so no success toast appears and the error
-                        // handler is not reached.
+                        // failure here goes to the error handler instead of the success toast.
                         getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                         showToast(R.string.common_contact_success_added);
                     } catch (RemoteException | OperationApplicationException e) {
-                        e.printStackTrace();
+                        handleError(e);
                     }
                 }, throwable -> handleError(throwable)));
     }
 
     @OnClick(R.id.speaker_header_avatar_click_layout)
     public void onAvatarClick() {
-        // Reads the speaker loaded in onCreate.
-        IntentHelper.wrapPhotoViewIntent(this, speaker.getAvatar());
+        // Reads the speaker loaded in onCreate; before it has loaded there is no photo to open.
+        if (speaker != null) IntentHelper.wrapPhotoViewIntent(this, speaker.getAvatar());
     }
 
     @Override

@@ -67,8 +67,10 @@ public class ChatMessageOtherHolder extends ChatMessageHolder {
                     }
                 });
             } else {
-                // With no author, a fixed icon is shown and no image is loaded.
+                // With no author, a fixed icon is shown, no image is loaded and taps do nothing.
+                Glide.clear(avatarView);
                 avatarView.setImageResource(R.drawable.ic_unknown_user);
+                avatarView.setOnClickListener(null);
             }
         }
     }
