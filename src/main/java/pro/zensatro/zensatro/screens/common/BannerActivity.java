@@ -81,6 +81,13 @@ public class BannerActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A banner left with back must not be finished again later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.banner_close)
     public void onCloseClick() {
         // The pending auto-close is dropped so it cannot fire after this explicit close.

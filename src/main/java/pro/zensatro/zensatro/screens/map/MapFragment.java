@@ -144,6 +144,16 @@ public class MapFragment extends BaseEmptyFragment implements PhotoViewAttacher.
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // The attacher belongs to this view; updateMap makes a new one for the next view.
+        if (attacher != null) {
+            attacher.cleanup();
+            attacher = null;
+        }
+        super.onDestroyView();
+    }
+
     private Uri getMapUri() {
         return Uri.parse(UriUtils.getImageUrl(map.getImage()));
     }
@@ -324,6 +334,8 @@ public class MapFragment extends BaseEmptyFragment implements PhotoViewAttacher.
 
     @Override
     public void onPhotoTap(View view, float xp, float yp) {
+        // While a reload waits for the new image there is no plan to tap on.
+        if (srcBitmap == null) return;
         // xp and yp are fractions of the drawn image. The copy shown has srcBitmap's size, so
         // these are map pixels. For example, 0.5 on a 2000-wide map gives x = 1000.
         float x = srcBitmap.getWidth() * xp;

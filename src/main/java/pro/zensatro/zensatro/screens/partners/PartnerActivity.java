@@ -225,11 +225,12 @@ public class PartnerActivity extends BaseActivity implements Tracking {
     }
 
     /**
-     * This requires partner to be loaded. The local flag and icon flip only when the repository
+     * This does nothing until the partner has loaded. The local flag and icon flip only when the repository
      * reports success, so a failed call leaves both unchanged.
      */
     final void changeFavorite() {
         boolean result;
+        if (partner == null) return; // not delivered from the cache yet
 
         if (partner.isFavorite()) {
             result = repository.removeFromFavorites(partnerId);

@@ -104,14 +104,18 @@ public class ImageCropActivity extends BaseActivity {
                     // crop is recycled here.
                     bitmap =  ThumbnailUtils.extractThumbnail(bitmap, 200, 200, 2);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                } else {
+                    throw new IOException("No stream");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Cannot open file: " + sourceUri, String.valueOf(e));
                 showToast(String.valueOf(e));
+                // Nothing was written, so the screen stays open instead of reporting a crop.
+                return;
             } finally {
                 try {
-                    outputStream.close();
+                    if (outputStream != null) outputStream.close();
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
                     }

@@ -175,6 +175,7 @@ public class ProfileActivity extends BaseActivity implements CompoundButton.OnCh
     /* AVATar */
 
     private static final String STATE_IMAGE_URI = "cameraImageUri";
+    private static final String STATE_PHOTO_PATH = "cameraPhotoPath";
     private Uri imageUri;
 
     /**
@@ -480,7 +481,7 @@ public class ProfileActivity extends BaseActivity implements CompoundButton.OnCh
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
-            Uri imageUri = getImageUri();
+            imageUri = getImageUri();
 
             // Дадим всем приложениям камеры права на чтение и запись файла
             List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(takePictureIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -577,6 +578,7 @@ public class ProfileActivity extends BaseActivity implements CompoundButton.OnCh
         super.onSaveInstanceState(outState);
         if (imageUri != null) {
             outState.putString(STATE_IMAGE_URI, imageUri.toString());
+            outState.putString(STATE_PHOTO_PATH, mCurrentPhotoPath);
         }
     }
 
@@ -585,6 +587,7 @@ public class ProfileActivity extends BaseActivity implements CompoundButton.OnCh
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState.containsKey(STATE_IMAGE_URI)) {
             imageUri = Uri.parse(savedInstanceState.getString(STATE_IMAGE_URI));
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
         }
     }
 
@@ -815,6 +818,7 @@ public class ProfileActivity extends BaseActivity implements CompoundButton.OnCh
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            out.close();
                             Intent intent = new Intent(this, ImageCropActivity.class);
                             intent.setData(Uri.fromFile(imageFile));
                             startActivityForResult(intent, 13);

@@ -799,6 +799,8 @@ public class SpeechActivity extends BaseActivity
         // getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(this, "pro.zensatro.interforum.provider", file);
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.setType(getContentResolver().getType(uri));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, getString(R.string.speech_attachment_share)));
     }
 
@@ -827,7 +829,9 @@ public class SpeechActivity extends BaseActivity
                                 // saveFile writes to the file for the speechAttachment field,
                                 // which the click handlers set before starting the download, not
                                 // to a name taken from the url.
-                                saveFile(responseBody, show);
+                                if (!saveFile(responseBody, show)) {
+                                    showToast(R.string.speech_attachment_open_file_error);
+                                }
                             }
                         })
         );
@@ -900,6 +904,8 @@ public class SpeechActivity extends BaseActivity
                 }
                 return true;
             } catch (IOException e) {
+                // A partial file would later be opened as if complete.
+                file.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

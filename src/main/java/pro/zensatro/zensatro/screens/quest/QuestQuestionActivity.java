@@ -163,7 +163,7 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
      */
     private void loadFromCache() {
         compositeSubscription.add(RepositoryProvider.provideQuestRepository().loadObjectFromCache(questionId)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(question -> {
                     this.question = question;
@@ -391,6 +391,7 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
         if (EventOptions.sections.get(itemId) == R.id.id_drawer_item_program
                 || EventOptions.sections.get(itemId) == R.id.id_drawer_item_my_program) {
             getToolbarSpinner().setVisibility(View.VISIBLE);
+            toolbarTitle = toolbar.getTitle().toString();
             hideToolbarTitle();
         } else {
             getToolbarSpinner().setVisibility(View.GONE);
@@ -418,6 +419,8 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
         // leaves the activity.
         if (fragmentContainer.getVisibility() == View.VISIBLE) {
             fragmentContainer.setVisibility(View.GONE);
+            getToolbarSpinner().setVisibility(View.GONE);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
             toolbar.setTitle(toolbarTitle);
         } else {
             super.onBackPressed();

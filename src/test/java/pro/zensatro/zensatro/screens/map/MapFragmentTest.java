@@ -60,6 +60,11 @@ public class MapFragmentTest extends AppTest {
 
         plan.onPhotoTap(image, 10f / 800, 10f / 600);
         assertEquals(View.GONE, info.getVisibility());
+
+        // A tap while the plan reloads, before the new image is in, selects nothing.
+        plan.update();
+        plan.onPhotoTap(image, 340f / 800, 120f / 600);
+        assertEquals(View.GONE, info.getVisibility());
     }
 
     private static String stand(View info) {

@@ -196,8 +196,8 @@ public class SpeechQuestionActivity extends BaseActivity
 
     final void send() {
         String message = inputView.getText().toString();
-        // The empty check runs on the untrimmed text; only the posted text is trimmed.
-        if (!StringUtils.isEmpty(message)) {
+        // Text of spaces alone counts as empty.
+        if (!StringUtils.isEmpty(message.trim())) {
             compositeSubscription.add(repository
                     .postQuestion(speechId, message.trim())
                     .subscribeOn(Schedulers.io())

@@ -77,7 +77,8 @@ public class ProgramTabsAdapter extends BaseTabsUpdatingAdapter<ProgramFragment>
          Date date = DateUtils.datePlusDays(event.getStartDate(), i);
          Calendar calendar = Calendar.getInstance();
          calendar.setTime(DateUtils.resetTimeOfDate(date));
-         if (calendar.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+         if (calendar.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)
+               && calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
             return i;
          }
       }
