@@ -187,7 +187,6 @@ public class AuthHelper {
                                     }));
                         }
                     })
-                    .onNegative((dialog, which) -> dialog.cancel())
                     .cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

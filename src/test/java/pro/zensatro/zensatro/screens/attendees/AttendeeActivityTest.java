@@ -1,6 +1,7 @@
 package pro.zensatro.zensatro.screens.attendees;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,6 +32,18 @@ import pro.zensatro.zensatro.repository.RepositoryProvider;
 import pro.zensatro.zensatro.screens.chat.room.ChatRoomActivity;
 
 public class AttendeeActivityTest extends AppTest {
+
+    @Test
+    public void aTapOnTheAvatarBeforeTheAttendeeIsInOpensNothing() {
+        chooseEvent(101);
+        RepositoryProvider.provideAttendeeRepository().load(101).toBlocking().first();
+        Application app = RuntimeEnvironment.getApplication();
+        AttendeeActivity.startActivity(app, 2);
+        AttendeeActivity page = Robolectric.buildActivity(AttendeeActivity.class, shadowOf(app).getNextStartedActivity())
+                .create().start().postCreate(null).resume().get();
+        page.findViewById(R.id.attendee_header_avatar).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
 
     @Test
     public void thePageShowsTheAttendeeSavesThemToContactsAndOpensTheirChat() {

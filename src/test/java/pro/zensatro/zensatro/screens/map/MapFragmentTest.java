@@ -65,6 +65,13 @@ public class MapFragmentTest extends AppTest {
         plan.update();
         plan.onPhotoTap(image, 340f / 800, 120f / 600);
         assertEquals(View.GONE, info.getVisibility());
+
+        // The tab's view is made again, as a pager does with a page that comes back: the new
+        // plan zooms too.
+        tabs.getChildFragmentManager().beginTransaction().detach(plan).commitNow();
+        tabs.getChildFragmentManager().beginTransaction().attach(plan).commitNow();
+        ImageView again = plan.getView().findViewById(R.id.map_image);
+        waitUntil(() -> again.getScaleType() == ImageView.ScaleType.MATRIX);
     }
 
     private static String stand(View info) {

@@ -33,6 +33,19 @@ import pro.zensatro.zensatro.screens.map.MapActivity;
 public class PartnerActivityTest extends AppTest {
 
     @Test
+    public void aTapOnTheStarBeforeThePartnerIsInChangesNothing() {
+        signIn("anna@example.com", "secret1");
+        chooseEvent(101);
+        RepositoryProvider.providePartnerRepository().load(101).toBlocking().first();
+        Application app = RuntimeEnvironment.getApplication();
+        PartnerActivity.startActivity(app, 13);
+        PartnerActivity page = Robolectric.buildActivity(PartnerActivity.class, shadowOf(app).getNextStartedActivity())
+                .create().start().postCreate(null).resume().get();
+        shadowOf(page).clickMenuItem(R.id.action_favorite);
+        assertEquals(0, RepositoryProvider.providePartnerRepository().getFavoriteIds().length);
+    }
+
+    @Test
     public void thePageShowsThePartnerDialsAndShowsItsStandOnTheMapAndBothVisitsAreCounted() {
         chooseEvent(101);
         RepositoryProvider.providePartnerRepository().load(101).toBlocking().first();
