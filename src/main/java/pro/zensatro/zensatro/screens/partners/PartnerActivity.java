@@ -225,8 +225,8 @@ public class PartnerActivity extends BaseActivity implements Tracking {
     }
 
     /**
-     * This does nothing until the partner has loaded. The local flag and icon flip only when the repository
-     * reports success, so a failed call leaves both unchanged.
+     * This does nothing until the partner has loaded. The local flag and icon flip only when the
+     * repository reports success, so a failed call leaves both unchanged.
      */
     final void changeFavorite() {
         boolean result;
