@@ -95,11 +95,10 @@ public class DefaultQuestRepository implements QuestRepository {
                     .findFirst();
 
             // A question that is not cached gives nothing, as loadFromCache does.
-            QuestQuestion question = storeQuestion == null ? null : realm.copyFromRealm(storeQuestion);
-            realm.close();
-            if (question != null) {
-                subscriber.onNext(question);
+            if (storeQuestion != null) {
+                subscriber.onNext(realm.copyFromRealm(storeQuestion));
             }
+            realm.close();
         });
     }
 }

@@ -76,13 +76,11 @@ public class DefaultSpeakerRepository implements SpeakerRepository {
                     .findFirst();
             // Detached copy, so the speaker is still usable after close. A speaker that is not
             // cached gives nothing.
-            Speaker speaker = storeSpeaker == null ? null : realm.copyFromRealm(storeSpeaker);
+            if (storeSpeaker != null) {
+                subscriber.onNext(realm.copyFromRealm(storeSpeaker));
+            }
 
             realm.close();
-
-            if (speaker != null) {
-                subscriber.onNext(speaker);
-            }
             subscriber.onCompleted();
         });
     }

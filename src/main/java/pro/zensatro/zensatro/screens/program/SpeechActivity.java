@@ -787,7 +787,6 @@ public class SpeechActivity extends BaseActivity
 
     private void shareSpeechAttachment(File file) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("text/plain");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

@@ -90,10 +90,7 @@ public class SaleHolder extends BaseViewHolder implements CompoundButton.OnCheck
                 .crossFade()
                 .into(logoView);
 
-        // Checking selection, with the listener of the row's previous sale taken off first
-        checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(item.isChecked());
-        // updateSelection then shows or hides the border to match the stored flag.
+        // Checking selection: updateSelection sets the box and the border to match the stored flag.
         checkBox.setOnCheckedChangeListener(this);
         updateSelection();
     }
