@@ -28,7 +28,7 @@ class MapCalls {
             backend.files.put(map.get("image").getAsString(), plan(map));
         }
 
-        backend.on("laodMaps", request -> {
+        backend.on("loadMaps", request -> {
             int eventId = request.optIntParam("eventId", 0);
             JsonArray maps = new JsonArray();
             for (JsonElement row : backend.table("maps")) {

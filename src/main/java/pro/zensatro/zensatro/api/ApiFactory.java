@@ -58,7 +58,7 @@ public class ApiFactory {
      */
     private static final int CONNECT_TIMEOUT = 10;
     private static final int WRITE_TIMEOUT = 20;
-    private static final int TIMEOUT = 10;
+    private static final int READ_TIMEOUT = 10;
     // Request bodies and query strings carry session ids, so they are only logged in debug builds
     private static final HttpLoggingInterceptor LOGGING_INTERCEPTOR = new HttpLoggingInterceptor().setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
     /**
@@ -70,7 +70,7 @@ public class ApiFactory {
             new OkHttpClient.Builder()
                     .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                     .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                    .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+                    .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                     .addInterceptor(LOGGING_INTERCEPTOR)
                     .addInterceptor(new ConnectivityInterceptor(zensaTroApp.getInstance()))
                     .build();

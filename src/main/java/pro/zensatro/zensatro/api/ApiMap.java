@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pro.zensatro.zensatro.BuildConfig;
+import pro.zensatro.zensatro.config.Constants;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.managers.ConfigurationManager;
 import pro.zensatro.zensatro.managers.LanguageManager;
@@ -109,7 +110,7 @@ public final class ApiMap extends HashMap<String, String> {
          */
         public Builder withBrendingEventId() {
             if (ConfigurationManager.getInstance().isBrending()) {
-                final int brendingEventId = Hawk.get("BRENDING_EVENT_ID", 0);
+                final int brendingEventId = Hawk.get(Constants.STORE_BRENDING_EVENT_ID, 0);
                 if (brendingEventId > 0) {
                     apiMap.put(PARAM_BRENDING_EVENT_ID, String.valueOf(brendingEventId));
                 }

@@ -74,15 +74,11 @@ public class ConfigurationManager {
     }
 
     public boolean isBrendingForEvent() {
-        boolean isBrending = BuildConfig.IS_BRENDING;
-        int brendingEventId = 0;
-        return isBrending && brendingEventId > 0;
+        return BuildConfig.IS_BRENDING && BuildConfig.BRENDING_EVENT_ID > 0;
     }
 
     public boolean isBrendingForOrg() {
-        boolean isBrending = BuildConfig.IS_BRENDING;
-        int brendingOrgId = 19;
-        return isBrending && brendingOrgId > 0;
+        return BuildConfig.IS_BRENDING && BuildConfig.BRENDING_ORG_ID > 0;
     }
 
     public @AuthType int getAuthType() {

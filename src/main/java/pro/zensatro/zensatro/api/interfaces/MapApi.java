@@ -11,10 +11,7 @@ import rx.Observable;
 
 public interface MapApi {
 
-    /**
-     * The method name is spelled as its callers use it, and so is the endpoint.
-     */
-    @GET("laodMaps")
-    Observable<ApiResponse<MapsResponse>> laodMaps(
+    @GET("loadMaps")
+    Observable<ApiResponse<MapsResponse>> loadMaps(
             @QueryMap ApiMap params);
 }

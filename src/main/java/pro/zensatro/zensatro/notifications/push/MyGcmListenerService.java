@@ -311,10 +311,10 @@ public class MyGcmListenerService extends GcmListenerService {
         // The snackbar attaches to the activity's root content view, so the activity must still
         // have its window.
         View v = activity.findViewById(android.R.id.content);
-        @ColorInt int textColorId = ContextCompat
+        @ColorInt int textColor = ContextCompat
                 .getColor(this, R.color.push_snackbar_action_text);
         TSnackbar snackbar = TSnackbar.make(v, text, TSnackbar.LENGTH_LONG)
-                .setActionTextColor(textColorId)
+                .setActionTextColor(textColor)
                 .setMaxWidth(3000);
         TextView textView = (TextView) snackbar.getView()
                 .findViewById(R.id.snackbar_text);
@@ -412,9 +412,8 @@ public class MyGcmListenerService extends GcmListenerService {
         EventOptions options = event.getEventOptions();
         if (options != null && options.getTabs() != null) {
             RealmList<RealmInt> tabIds = options.getTabs();
-            // 297 is the id of the adverts tab
             for (RealmInt tabId : tabIds) {
-                if (tabId.getValue() == 297) {
+                if (tabId.getValue() == EventOptions.SECTION_ADS) {
                     return true;
                 }
             }

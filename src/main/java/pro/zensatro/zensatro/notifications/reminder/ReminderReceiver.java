@@ -37,22 +37,22 @@ public class ReminderReceiver extends BroadcastReceiver {
             String speechName = intent.getStringExtra(Extras.ExtrasSpeechReminder.EXTRA_SPEECH_NAME);
             long time = intent.getLongExtra(Extras.ExtrasSpeechReminder.EXTRA_TIME, 0);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            String timeFormat = DateUtils.formatSpeechNotificationTime(time);
-            Activity mActivity = zensaTroApp.getCurrentActivity();
+            String formattedTime = DateUtils.formatSpeechNotificationTime(time);
+            Activity activity = zensaTroApp.getCurrentActivity();
             // Any non-null current activity counts as foreground and gets an in-app dialog instead
             // of a system notification.
-            boolean isAppInForeground = mActivity != null;
+            boolean isAppInForeground = activity != null;
 
             // Runs before either display path, so the stored reminder is removed and
             // ReminderCancelledEvent posted even if showing fails.
             new ReminderHelper(context).cancelNotification(speechId);
 
             if (isAppInForeground) {
-                new MaterialDialog.Builder(mActivity).title(R.string.app_name)
-                        .content(context.getString(R.string.notification_speech_content, timeFormat, speechName))
+                new MaterialDialog.Builder(activity).title(R.string.app_name)
+                        .content(context.getString(R.string.notification_speech_content, formattedTime, speechName))
                         .positiveText(R.string.dialog_ok)
                         .negativeText(R.string.notification_speech_open)
-                        .onNegative((dialog, which) -> SpeechActivity.startActivity(mActivity, speechId))
+                        .onNegative((dialog, which) -> SpeechActivity.startActivity(activity, speechId))
                         .build()
                         .show();
             } else {
@@ -72,7 +72,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.ic_push)
                         .setColor(ContextCompat.getColor(context, R.color.push_color))
                         .setContentTitle(context.getString(R.string.app_name))
-                        .setContentText(context.getString(R.string.notification_speech_content, timeFormat, speechName))
+                        .setContentText(context.getString(R.string.notification_speech_content, formattedTime, speechName))
                         .setContentIntent(contentIntent)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setWhen(System.currentTimeMillis())

@@ -25,7 +25,7 @@ public class DefaultMapRepository implements MapRepository{
                 .withEventId(eventId)
                 .build();
 
-        return ApiFactory.getMapApi().laodMaps(args)
+        return ApiFactory.getMapApi().loadMaps(args)
                 .flatMap(o -> o.handleError())
                 .map(o -> o.getData())
                 .map(o -> o.getMaps())

@@ -30,6 +30,7 @@ import java.util.List;
 
 import pro.zensatro.zensatro.R;
 import pro.zensatro.zensatro.api.response.ApiError;
+import pro.zensatro.zensatro.config.Constants;
 import pro.zensatro.zensatro.config.Extras;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.managers.AuthHelper;
@@ -187,7 +188,7 @@ public class EventActivity extends BaseActivity implements Tracking {
 		boolean needAuth = ConfigurationManager.getInstance().needAuthForVisit();
 
 		// Stored before the auth flow runs, so it is written even if sign-in is abandoned.
-		Hawk.put("BRENDING_EVENT_ID", eventId);
+		Hawk.put(Constants.STORE_BRENDING_EVENT_ID, eventId);
 
 		if (needAuth) {
 			// After sign-in the event is reloaded so isMyEvent reflects the new user; it is added

@@ -99,11 +99,11 @@ public class DateUtils {
      * Returns fixed Russian words for today and yesterday regardless of the locale. Other days in
      * the current year show day and month; other years show the full date.
      */
-    public static String formatChatHeaderDate(Date message) {
+    public static String formatChatHeaderDate(Date messageDate) {
         Locale locale = LanguageManager.getInstance().getCurrentLocale();
         Calendar now = Calendar.getInstance();
         Calendar messageCal = Calendar.getInstance();
-        messageCal.setTime(utcToLocal(message));
+        messageCal.setTime(utcToLocal(messageDate));
 
         int messageYear = messageCal.get(Calendar.YEAR);
         int messageDayOfYear = messageCal.get(Calendar.DAY_OF_YEAR);
@@ -224,7 +224,6 @@ public class DateUtils {
         // Locale.ENGLISH keeps this 24-hour text the same whatever the app language. The time zone
         // is the device default.
         DateFormat dateFormat = new SimpleDateFormat(DEFAULT_TIME_FORMAT, Locale.ENGLISH);
-        String stringStartDate = dateFormat.format(startDate);
-        return stringStartDate;
+        return dateFormat.format(startDate);
     }
 }

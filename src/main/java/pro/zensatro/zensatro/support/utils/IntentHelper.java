@@ -184,13 +184,13 @@ public class IntentHelper {
             }
 
             try {
-                String p = person.getPhone();
+                String phone = person.getPhone();
 
-                if (StringUtils.isNonEmpty(p)) {
+                if (StringUtils.isNonEmpty(phone)) {
                     ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, rawContactID)
                             .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
-                            .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, p)
+                            .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone)
                             .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
                             .build());
                 }

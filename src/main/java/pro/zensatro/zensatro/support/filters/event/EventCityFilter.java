@@ -32,7 +32,7 @@ public class EventCityFilter extends BaseFilter<Event> {
     @Override
     protected RealmQuery<Event> filterNonEmpty(@NonNull RealmQuery<Event> query) {
         // Exact match on "city". This runs only when isEmpty() is false.
-        return query.equalTo("city", city);
+        return query.equalTo(Event.FIELD_CITY, city);
     }
 
     @Override

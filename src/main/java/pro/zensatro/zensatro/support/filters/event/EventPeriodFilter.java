@@ -48,7 +48,7 @@ public class EventPeriodFilter extends BaseFilter<Event> {
         // UPCOMING keeps events whose endDate is on or after the reset date. Every other non-ALL
         // value, not only PAST, keeps those strictly before it.
         return value == UPCOMING ?
-                query.greaterThanOrEqualTo("endDate", now) : query.lessThan("endDate", now);
+                query.greaterThanOrEqualTo(Event.FIELD_END_DATE, now) : query.lessThan(Event.FIELD_END_DATE, now);
     }
 
     @Override

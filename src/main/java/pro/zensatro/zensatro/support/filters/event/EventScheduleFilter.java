@@ -30,7 +30,7 @@ public class EventScheduleFilter extends BaseFilter<Event> {
     @Override
     protected RealmQuery<Event> filterNonEmpty(@NonNull RealmQuery<Event> query) {
         // Matches through the linked eventOptions object, comparing isMyEvent with the integer 1.
-        return query.equalTo("eventOptions.isMyEvent", 1);
+        return query.equalTo(Event.FIELD_IS_MY_EVENT, 1);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SpeechDateFilter extends BaseFilter<Speech> {
         next.set(Calendar.SECOND, 0);
         next.set(Calendar.MILLISECOND, 0);
 
-        return query.greaterThanOrEqualTo("startDate", current.getTime()).lessThan("startDate", next.getTime());
+        return query.greaterThanOrEqualTo(Speech.FIELD_START_DATE, current.getTime()).lessThan(Speech.FIELD_START_DATE, next.getTime());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SpeechNowFilter extends BaseFilter<Speech> {
         // The clock is read on each call, so a query built earlier does not follow later time.
         Date now = new Date();
 
-        return query.lessThanOrEqualTo("startDate", now).greaterThanOrEqualTo("endDate", now);
+        return query.lessThanOrEqualTo(Speech.FIELD_START_DATE, now).greaterThanOrEqualTo(Speech.FIELD_END_DATE, now);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SpeechParentFilter extends BaseFilter<Speech> {
 
     @Override
     protected RealmQuery<Speech> filterNonEmpty(RealmQuery<Speech> query) {
-        return query.equalTo("parentSpeechId", parentSpeechId);
+        return query.equalTo(Speech.FIELD_PARENT_SPEECH_ID, parentSpeechId);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class SpeechPlaceFilter implements Filter<Speech> {
 
     @Override
     public RealmQuery<Speech> filter(RealmQuery<Speech> query) {
-        return isEmpty() ? query : query.equalTo("placeId", placeId);
+        return isEmpty() ? query : query.equalTo(Speech.FIELD_PLACE_ID, placeId);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class VendorAcceptedFilter extends BaseFilter<Invite> {
 
     @Override
     protected RealmQuery<Invite> filterNonEmpty(RealmQuery<Invite> query) {
-        // state 1 marks an accepted invite
-        return onlyAccepted ? query.equalTo("state", 1) : query.notEqualTo("state", 1);
+        return onlyAccepted ? query.equalTo(Invite.FIELD_STATE, Invite.STATE_ACCEPTED)
+                : query.notEqualTo(Invite.FIELD_STATE, Invite.STATE_ACCEPTED);
     }
 
     /**

@@ -73,7 +73,7 @@ public class ProfileBoolField extends BaseProfileField {
             } catch (Exception ex) {
                 value = 0;
             }
-            switchView.setChecked(value == 1 ? true : false);
+            switchView.setChecked(value == 1);
         }
     }
 

@@ -45,8 +45,7 @@ public class TextFilterView extends LinearLayout {
                     );
 
             try {
-                // first attribute of the FilterView styleable holds the title
-                title = attributes.getString(0);
+                title = attributes.getString(R.styleable.FilterView_filterTitle);
                 updateTitle();
             } finally {
                 // The finally block makes sure the TypedArray is recycled even if reading the
