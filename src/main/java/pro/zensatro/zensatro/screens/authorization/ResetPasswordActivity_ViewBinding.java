@@ -40,7 +40,7 @@ public class ResetPasswordActivity_ViewBinding<T extends ResetPasswordActivity> 
   public void unbind() {
     // The target is read before super.unbind(), so the fields below can still be cleared
     // afterwards.
-    T target = (T) this.target;
+    T target = this.target;
 
     super.unbind();
 

@@ -52,7 +52,7 @@ public class ResetPasswordConfirmActivity_ViewBinding<T extends ResetPasswordCon
     public void unbind() {
         // Captured before super.unbind(), so the clearing below still reaches this screen's
         // fields.
-        T target = (T) this.target;
+        T target = this.target;
 
         super.unbind();
 

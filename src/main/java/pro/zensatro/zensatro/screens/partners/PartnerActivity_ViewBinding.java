@@ -19,7 +19,7 @@ public class PartnerActivity_ViewBinding<T extends PartnerActivity> extends Base
   /**
    * The map button is kept so unbind can detach its click listener.
    */
-  private View view2131820786;
+  private View mapButtonClickView;
 
   @UiThread
   public PartnerActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class PartnerActivity_ViewBinding<T extends PartnerActivity> extends Base
     target.descLayout = Utils.findRequiredView(source, R.id.partner_desc_layout, "field 'descLayout'");
     view = Utils.findRequiredView(source, R.id.partner_map_button, "field 'mapButton' and method 'onMapButtonClick'");
     target.mapButton = view;
-    view2131820786 = view;
+    mapButtonClickView = view;
     // The debouncing listener drops rapid repeat taps, so one burst of taps opens the map screen
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class PartnerActivity_ViewBinding<T extends PartnerActivity> extends Base
     target.siteLayout = null;
 
     // A second unbind would throw here, because this field is already null.
-    view2131820786.setOnClickListener(null);
-    view2131820786 = null;
+    mapButtonClickView.setOnClickListener(null);
+    mapButtonClickView = null;
   }
 }

@@ -19,13 +19,13 @@ public class ImageCropActivity_ViewBinding<T extends ImageCropActivity> extends 
   /**
    * These view references exist only so unbind can detach the click listeners.
    */
-  private View view2131820767;
+  private View cancelClickView;
 
-  private View view2131820768;
+  private View rotateLeftClickView;
 
-  private View view2131820769;
+  private View rotateRightClickView;
 
-  private View view2131820770;
+  private View doneClickView;
 
   @UiThread
   public ImageCropActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class ImageCropActivity_ViewBinding<T extends ImageCropActivity> extends 
     View view;
     target.cropImageView = Utils.findRequiredViewAsType(source, R.id.crop_image_view, "field 'cropImageView'", CropImageView.class);
     view = Utils.findRequiredView(source, R.id.crop_cancel, "method 'onCancelClick'");
-    view2131820767 = view;
+    cancelClickView = view;
     // A debounced click disables all debounced listeners until the main thread re-enables them. A
     // double tap on Done therefore calls onDoneClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class ImageCropActivity_ViewBinding<T extends ImageCropActivity> extends 
       }
     });
     view = Utils.findRequiredView(source, R.id.crop_rotate_left, "method 'onRotateLeftClick'");
-    view2131820768 = view;
+    rotateLeftClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class ImageCropActivity_ViewBinding<T extends ImageCropActivity> extends 
       }
     });
     view = Utils.findRequiredView(source, R.id.crop_rotate_right, "method 'onRotateRightClick'");
-    view2131820769 = view;
+    rotateRightClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ImageCropActivity_ViewBinding<T extends ImageCropActivity> extends 
       }
     });
     view = Utils.findRequiredView(source, R.id.crop_done, "method 'onDoneClick'");
-    view2131820770 = view;
+    doneClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,13 +80,13 @@ public class ImageCropActivity_ViewBinding<T extends ImageCropActivity> extends 
 
     // Removing the listeners drops the views' references to the activity, which each anonymous
     // listener captures.
-    view2131820767.setOnClickListener(null);
-    view2131820767 = null;
-    view2131820768.setOnClickListener(null);
-    view2131820768 = null;
-    view2131820769.setOnClickListener(null);
-    view2131820769 = null;
-    view2131820770.setOnClickListener(null);
-    view2131820770 = null;
+    cancelClickView.setOnClickListener(null);
+    cancelClickView = null;
+    rotateLeftClickView.setOnClickListener(null);
+    rotateLeftClickView = null;
+    rotateRightClickView.setOnClickListener(null);
+    rotateRightClickView = null;
+    doneClickView.setOnClickListener(null);
+    doneClickView = null;
   }
 }

@@ -22,11 +22,11 @@ import pro.zensatro.zensatro.screens.base.BaseActivity_ViewBinding;
  * these ids throws at bind time, and the message names the field or method.
  */
 public class ProfileActivity_ViewBinding<T extends ProfileActivity> extends BaseActivity_ViewBinding<T> {
-  private View view2131821003;
+  private View avatarClickView;
 
-  private View view2131820793;
+  private View editClickView;
 
-  private View view2131820792;
+  private View changePassClickView;
 
   @UiThread
   public ProfileActivity_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> extends Base
     view = Utils.findRequiredView(source, R.id.profile_header_avatar, "field 'avatarView' and method 'onAvatarClick'");
     target.avatarView = Utils.castView(view, R.id.profile_header_avatar, "field 'avatarView'", ImageView.class);
     // Kept only so unbind can remove the avatar click listener.
-    view2131821003 = view;
+    avatarClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> extends Base
     // The edit id must be a FloatingActionButton, or the cast fails at bind time.
     view = Utils.findRequiredView(source, R.id.profile_edit_fab, "field 'editButton' and method 'onEditClick'");
     target.editButton = Utils.castView(view, R.id.profile_edit_fab, "field 'editButton'", FloatingActionButton.class);
-    view2131820793 = view;
+    editClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> extends Base
     // The change-password id must be a Button. Its click goes to onChangePassClick.
     view = Utils.findRequiredView(source, R.id.profile_change_pass, "field 'changePassButton' and method 'onChangePassClick'");
     target.changePassButton = Utils.castView(view, R.id.profile_change_pass, "field 'changePassButton'", Button.class);
-    view2131820792 = view;
+    changePassClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,11 +129,11 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> extends Base
 
     // Removing the listeners drops the views' references to the activity, which each anonymous
     // listener captures.
-    view2131821003.setOnClickListener(null);
-    view2131821003 = null;
-    view2131820793.setOnClickListener(null);
-    view2131820793 = null;
-    view2131820792.setOnClickListener(null);
-    view2131820792 = null;
+    avatarClickView.setOnClickListener(null);
+    avatarClickView = null;
+    editClickView.setOnClickListener(null);
+    editClickView = null;
+    changePassClickView.setOnClickListener(null);
+    changePassClickView = null;
   }
 }

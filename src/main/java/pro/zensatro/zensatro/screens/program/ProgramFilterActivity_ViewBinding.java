@@ -71,7 +71,7 @@ public class ProgramFilterActivity_ViewBinding<T extends ProgramFilterActivity> 
 	public void unbind() {
 		// The target is captured before the base unbind runs, and the lines below use only this
 		// local.
-		T target = (T) this.target;
+		T target = this.target;
 		super.unbind();
 
 		target.placeFilterView = null;

@@ -76,7 +76,7 @@ public class SpeechActivity_ViewBinding<T extends SpeechActivity> extends BaseAc
 	public void unbind() {
 		// The target is captured before the base unbind, and the clearing below goes through this
 		// local.
-		T target = (T) this.target;
+		T target = this.target;
 		super.unbind();
 
 		// After unbinding, every one of these fields reads null, so the activity must not touch

@@ -19,7 +19,7 @@ public class QuestQuestionActivity_ViewBinding<T extends QuestQuestionActivity> 
   /**
    * Kept so that unbind can remove the click listener.
    */
-  private View view2131820807;
+  private View buttonClickView;
 
   @UiThread
   public QuestQuestionActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class QuestQuestionActivity_ViewBinding<T extends QuestQuestionActivity> 
     target.scanButton = Utils.findRequiredView(source, R.id.quest_button_layout, "field 'scanButton'");
     target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'fragmentContainer'", FrameLayout.class);
     View view = Utils.findRequiredView(source, R.id.quest_button, "method 'onButtonClick'");
-    view2131820807 = view;
+    buttonClickView = view;
     // Debounced, so a fast double tap does not start two scans.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class QuestQuestionActivity_ViewBinding<T extends QuestQuestionActivity> 
     target.scanButton = null;
     target.fragmentContainer = null;
 
-    view2131820807.setOnClickListener(null);
-    view2131820807 = null;
+    buttonClickView.setOnClickListener(null);
+    buttonClickView = null;
   }
 }

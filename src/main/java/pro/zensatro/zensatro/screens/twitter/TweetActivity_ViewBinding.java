@@ -15,8 +15,8 @@ import pro.zensatro.zensatro.screens.base.BaseActivity_ViewBinding;
  * reverses all of it.
  */
 public class TweetActivity_ViewBinding<T extends TweetActivity> extends BaseActivity_ViewBinding<T> {
-    private View view2131820844;
-    private View view2131820847;
+    private View imageClickView;
+    private View shareClickView;
 
     @UiThread
     public TweetActivity_ViewBinding(final T target, View source) {
@@ -26,7 +26,7 @@ public class TweetActivity_ViewBinding<T extends TweetActivity> extends BaseActi
         View view = Utils.findRequiredView(source, R.id.tweet_image, "method 'onImageClick'");
         // The clicked views are kept in fields only so unbind can detach their listeners.
         // Debounced listeners ignore rapid repeat taps.
-        view2131820844 = view;
+        imageClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -34,7 +34,7 @@ public class TweetActivity_ViewBinding<T extends TweetActivity> extends BaseActi
             }
         });
         view = Utils.findRequiredView(source, R.id.tweet_share, "method 'onShareClick'");
-        view2131820847 = view;
+        shareClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,9 +55,9 @@ public class TweetActivity_ViewBinding<T extends TweetActivity> extends BaseActi
 
         // Dropping listeners and view references keeps the views from holding the activity
         // reachable. Runs once per binding.
-        view2131820844.setOnClickListener(null);
-        view2131820844 = null;
-        view2131820847.setOnClickListener(null);
-        view2131820847 = null;
+        imageClickView.setOnClickListener(null);
+        imageClickView = null;
+        shareClickView.setOnClickListener(null);
+        shareClickView = null;
     }
 }

@@ -14,9 +14,9 @@ import pro.zensatro.zensatro.R;
 public class ThreeStateSwitch_ViewBinding<T extends ThreeStateSwitch> implements Unbinder {
   protected T target;
 
-  private View view2131821117;
+  private View leftClickView;
 
-  private View view2131821118;
+  private View rightClickView;
 
   @UiThread
   public ThreeStateSwitch_ViewBinding(final T target, View source) {
@@ -27,7 +27,7 @@ public class ThreeStateSwitch_ViewBinding<T extends ThreeStateSwitch> implements
     // a repeat click until the main thread has run once more.
     view = Utils.findRequiredView(source, R.id.switch_left, "field 'leftView' and method 'onLeftClick'");
     target.leftView = Utils.castView(view, R.id.switch_left, "field 'leftView'", TextView.class);
-    view2131821117 = view;
+    leftClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class ThreeStateSwitch_ViewBinding<T extends ThreeStateSwitch> implements
     });
     view = Utils.findRequiredView(source, R.id.switch_right, "field 'rightView' and method 'onRightClick'");
     target.rightView = Utils.castView(view, R.id.switch_right, "field 'rightView'", TextView.class);
-    view2131821118 = view;
+    rightClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,10 +56,10 @@ public class ThreeStateSwitch_ViewBinding<T extends ThreeStateSwitch> implements
     target.rightView = null;
 
     // Clearing the listeners stops the views from keeping the target reachable.
-    view2131821117.setOnClickListener(null);
-    view2131821117 = null;
-    view2131821118.setOnClickListener(null);
-    view2131821118 = null;
+    leftClickView.setOnClickListener(null);
+    leftClickView = null;
+    rightClickView.setOnClickListener(null);
+    rightClickView = null;
 
     this.target = null;
   }

@@ -11,7 +11,7 @@ import pro.zensatro.zensatro.R;
 import pro.zensatro.zensatro.screens.base.fragments.BaseRefreshableFragment_ViewBinding;
 
 public class ConsultationsFragment_ViewBinding<T extends ConsultationsFragment> extends BaseRefreshableFragment_ViewBinding<T> {
-    private View view2131820742;
+    private View sendQuestionClickView;
 
     @UiThread
     public ConsultationsFragment_ViewBinding(final T target, View source) {
@@ -22,7 +22,7 @@ public class ConsultationsFragment_ViewBinding<T extends ConsultationsFragment> 
         target.inputView = Utils.findRequiredViewAsType(source, R.id.send_input, "field 'inputView'", EditText.class);
         View view;
         view = Utils.findRequiredView(source, R.id.send_action, "method 'onSendQuestionClick'");
-        view2131820742 = view;
+        sendQuestionClickView = view;
         // Debouncing drops clicks that arrive in quick succession, so one rapid double tap does
         // not post twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,13 +35,13 @@ public class ConsultationsFragment_ViewBinding<T extends ConsultationsFragment> 
 
     @Override
     public void unbind() {
-        T target = (T) this.target;
+        T target = this.target;
 
         super.unbind();
 
         target.inputView = null;
         // Clearing the listener drops the view's reference to the fragment after unbinding.
-        view2131820742.setOnClickListener(null);
-        view2131820742 = null;
+        sendQuestionClickView.setOnClickListener(null);
+        sendQuestionClickView = null;
     }
 }

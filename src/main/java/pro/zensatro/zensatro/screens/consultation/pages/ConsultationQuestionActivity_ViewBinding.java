@@ -16,7 +16,7 @@ import pro.zensatro.zensatro.screens.base.BaseActivity_ViewBinding;
  * view has the wrong type.
  */
 public class ConsultationQuestionActivity_ViewBinding<T extends ConsultationQuestionActivity> extends BaseActivity_ViewBinding<T> {
-  private View view2131820746;
+  private View likeClickView;
 
   @UiThread
   public ConsultationQuestionActivity_ViewBinding(final T target, View source) {
@@ -30,7 +30,7 @@ public class ConsultationQuestionActivity_ViewBinding<T extends ConsultationQues
     target.answerView = Utils.findRequiredViewAsType(source, R.id.question_answer, "field 'answerView'", TextView.class);
     target.adsView = Utils.findRequiredViewAsType(source, R.id.question_ads, "field 'adsView'", TextView.class);
     View view = Utils.findRequiredView(source, R.id.question_likes_panel, "method 'onLikeClick'");
-    view2131820746 = view;
+    likeClickView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap sends only one like
     // request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class ConsultationQuestionActivity_ViewBinding<T extends ConsultationQues
     target.adsView = null;
 
     // Clearing the listener drops the view's reference to the activity after unbind.
-    view2131820746.setOnClickListener(null);
-    view2131820746 = null;
+    likeClickView.setOnClickListener(null);
+    likeClickView = null;
   }
 }

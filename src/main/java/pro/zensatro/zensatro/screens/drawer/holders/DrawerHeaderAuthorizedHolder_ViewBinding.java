@@ -40,7 +40,7 @@ public class DrawerHeaderAuthorizedHolder_ViewBinding<T extends DrawerHeaderAuth
     public void unbind() {
         // Target must be read before super.unbind(), which clears this.target. The super call also
         // throws if the bindings are already cleared.
-        T target = (T) this.target;
+        T target = this.target;
 
         super.unbind();
 

@@ -21,7 +21,7 @@ public class DrawerHeaderUnauthorizedHolder_ViewBinding<T extends DrawerHeaderUn
     public void unbind() {
         // Target is read before super.unbind() clears it. A second unbind throws there, before any
         // field is touched.
-        T target = (T) this.target;
+        T target = this.target;
 
         super.unbind();
 

@@ -17,8 +17,8 @@ import pro.zensatro.zensatro.screens.base.BaseActivity_ViewBinding;
  * them again.
  */
 public class SpeakerActivity_ViewBinding<T extends SpeakerActivity> extends BaseActivity_ViewBinding<T> {
-    private View view2131821016;
-    private View view2131820726;
+    private View avatarClickView;
+    private View addContactClickView;
 
     @UiThread
     public SpeakerActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class SpeakerActivity_ViewBinding<T extends SpeakerActivity> extends Base
         view = Utils.findRequiredView(source, R.id.speaker_header_avatar, "field 'avatarView' and method 'onAvatarClick'");
         target.avatarView = Utils.castView(view, R.id.speaker_header_avatar, "field 'avatarView'", ImageView.class);
         // The view is kept in this field only so unbind() can detach its click listener.
-        view2131821016 = view;
+        avatarClickView = view;
         // DebouncingOnClickListener turns rapid repeated taps into a single onAvatarClick call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class SpeakerActivity_ViewBinding<T extends SpeakerActivity> extends Base
         target.bottomDivider = Utils.findRequiredView(source, R.id.speaker_bottom_divider, "field 'bottomDivider'");
         // This view gets a click handler but no field on the activity.
         view = Utils.findRequiredView(source, R.id.attendee_add_contact, "method 'onAddContactClick'");
-        view2131820726 = view;
+        addContactClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -100,9 +100,9 @@ public class SpeakerActivity_ViewBinding<T extends SpeakerActivity> extends Base
 
         // Removing the listeners means the views no longer hold the anonymous handlers, which keep
         // a reference to the activity.
-        view2131821016.setOnClickListener(null);
-        view2131821016 = null;
-        view2131820726.setOnClickListener(null);
-        view2131820726 = null;
+        avatarClickView.setOnClickListener(null);
+        avatarClickView = null;
+        addContactClickView.setOnClickListener(null);
+        addContactClickView = null;
     }
 }
