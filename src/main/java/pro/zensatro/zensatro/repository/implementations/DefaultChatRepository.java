@@ -20,8 +20,6 @@ import pro.zensatro.zensatro.models.content.chat.ChatMessage;
 import pro.zensatro.zensatro.models.content.chat.ChatMessagesData;
 import pro.zensatro.zensatro.models.content.event.Event;
 import pro.zensatro.zensatro.models.content.users.Attendee;
-import pro.zensatro.zensatro.models.responses.ChatMessagesResponse;
-import pro.zensatro.zensatro.models.responses.ChatsResponse;
 import pro.zensatro.zensatro.repository.RepositoryProvider;
 import pro.zensatro.zensatro.repository.interfaces.AttendeeRepository;
 import pro.zensatro.zensatro.repository.interfaces.ChatRepository;
@@ -60,7 +58,7 @@ public class DefaultChatRepository implements ChatRepository {
         return ApiFactory.getChatApi().loadChats(args)
                 .flatMap(ApiResponse::handleError)
                 .map(ApiResponse::getData)
-                .map(content -> ((ChatsResponse)content).getChats())
+                .map(content -> content.getChats())
                 .flatMap(chats -> {
                     Realm realm = Realm.getDefaultInstance();
 
@@ -130,7 +128,7 @@ public class DefaultChatRepository implements ChatRepository {
     }
 
     private int getUnreadCount(int eventId, Integer chatmateId) {
-        int i = 0; //unreadCount
+        int unreadCount = 0;
         // A signed-out user always gets 0.
         if (AccessManager.getInstance().isUserSignedIn()) {
             Realm realm = Realm.getDefaultInstance();
@@ -142,10 +140,10 @@ public class DefaultChatRepository implements ChatRepository {
                     .equalTo("isRead", false); //show only unread
 
             RealmResults<ChatMessage> storeMessagesResult = filterMessages(query, chatmateId).findAll();
-            i = storeMessagesResult.size();
+            unreadCount = storeMessagesResult.size();
             realm.close();
         }
-        return i;
+        return unreadCount;
     }
 
     /**
@@ -154,7 +152,7 @@ public class DefaultChatRepository implements ChatRepository {
      * that the server has not delivered yet.
      */
     private int getLastMessageId(int eventId, Integer chatmateId, boolean withoutJustSend) {
-        int i = 0;
+        int lastMessageId = 0;
         Realm realm = Realm.getDefaultInstance();
 
         RealmQuery<ChatMessage> query = realm.where(ChatMessage.class).equalTo("eventId", eventId);
@@ -168,11 +166,11 @@ public class DefaultChatRepository implements ChatRepository {
             realm.close();
         } else {
             ChatMessage storeMessage = storeMessagesResult.first();
-            i = storeMessage != null ? storeMessage.getId() : 0;
+            lastMessageId = storeMessage != null ? storeMessage.getId() : 0;
             realm.close();
         }
 
-        return i;
+        return lastMessageId;
     }
 
     /**
@@ -204,8 +202,7 @@ public class DefaultChatRepository implements ChatRepository {
         return ApiFactory.getChatApi().loadMessages(args)
                 .flatMap(ApiResponse::handleError)
                 .map(ApiResponse::getData)
-                .flatMap(content -> {
-                    ChatMessagesResponse chatMessagesResponse = content;
+                .flatMap(chatMessagesResponse -> {
                     Realm realm = Realm.getDefaultInstance();
                     // This clears the flag on this chat's messages only, so the cursors of other
                     // chats still skip what was just sent there.
@@ -400,8 +397,7 @@ public class DefaultChatRepository implements ChatRepository {
         return ApiFactory.getChatApi().send(args)
                 .flatMap(ApiResponse::handleError)
                 .map(ApiResponse::getData)
-                .flatMap(content -> {
-                    ChatMessage messageObject = content;
+                .flatMap(messageObject -> {
 
                     int eventId = AccessManager.getInstance().getCurrentEventId();
                     int userId = AccessManager.getInstance().getCurrentUserId();

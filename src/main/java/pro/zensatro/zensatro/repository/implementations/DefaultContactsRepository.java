@@ -2,7 +2,6 @@ package pro.zensatro.zensatro.repository.implementations;
 
 import pro.zensatro.zensatro.api.ApiFactory;
 import pro.zensatro.zensatro.api.ApiMap;
-import pro.zensatro.zensatro.models.responses.ContactsResponse;
 import pro.zensatro.zensatro.repository.interfaces.ContactsRepository;
 
 import rx.Observable;
@@ -17,13 +16,11 @@ public class DefaultContactsRepository implements ContactsRepository {
                 .withEventId()
                 .build();
 
-        // Emits the server's flag; data that is not a ContactsResponse fails the stream with a
-        // ClassCastException.
         return ApiFactory.getContactsApi()
                 .isContactsSet(args)
                 .flatMap(response -> response.handleError())
                 .map(response -> response.getData())
-                .map(response -> ((ContactsResponse) response).isContactsSet())
-                .flatMap(response -> Observable.just((Boolean) response));
+                .map(response -> response.isContactsSet())
+                .flatMap(response -> Observable.just(response));
     }
 }

@@ -2,6 +2,7 @@ package pro.zensatro.zensatro.repository.implementations;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 import com.orhanobut.hawk.Hawk;
 
 import io.realm.Realm;
@@ -17,6 +18,7 @@ import pro.zensatro.zensatro.api.ApiFactory;
 import pro.zensatro.zensatro.api.ApiMap;
 import pro.zensatro.zensatro.api.response.ApiResponse;
 import pro.zensatro.zensatro.app.zensaTroApp;
+import pro.zensatro.zensatro.config.Constants;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.models.content.Banner;
 import pro.zensatro.zensatro.models.content.event.Event;
@@ -102,11 +104,10 @@ public class DefaultEventRepository implements EventRepository {
                             // queries can find it by eventId.
                             banner.setEventId(eventId);
                             // Blocks on each image download so the file is already in Glide's
-                            // cache when the banner is saved. Integer.MIN_VALUE asks Glide for the
-                            // original size.
+                            // cache when the banner is saved.
                             FutureTarget<File> target = Glide.with(zensaTroApp.getInstance())
                                     .load(banner.getImage())
-                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                    .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                             // A failed download is only logged. The banner is still stored without
                             // a cached image.
                             try {
@@ -297,7 +298,7 @@ public class DefaultEventRepository implements EventRepository {
                     String imageUrl = response.getSelfie();
                     // The raw URL is kept in Hawk, and the converted URL is emitted. Any error in
                     // this chain becomes a single null.
-                    Hawk.put("SELFIE_IMAGE_URL", imageUrl);
+                    Hawk.put(Constants.STORE_SELFIE_IMAGE_URL, imageUrl);
 
                     return Observable.just(UriUtils.getImageUrl(imageUrl));
 

@@ -29,9 +29,8 @@ public class DefaultMapRepository implements MapRepository{
                 .flatMap(o -> o.handleError())
                 .map(o -> o.getData())
                 .map(o -> o.getMaps())
-                .flatMap(o -> {
+                .flatMap(maps -> {
 
-                    List<Map> maps = (List<Map>)o;
                     // Cache reads filter on eventId, so every map is tagged with it before it is
                     // stored.
                     for (Map map : maps) {

@@ -123,8 +123,8 @@ public class DefaultPartnerRepository implements PartnerRepository {
 
                 List<Integer> favoriteIds = new ArrayList<>();
 
-                for (FavoritePartner favoriteUser : favoritePartners) {
-                    favoriteIds.add(favoriteUser.getPartnerId());
+                for (FavoritePartner favoritePartner : favoritePartners) {
+                    favoriteIds.add(favoritePartner.getPartnerId());
                 }
 
                 // Assign if favourite
@@ -211,8 +211,8 @@ public class DefaultPartnerRepository implements PartnerRepository {
 
         // Parse ids
         for (int i = 0; i < favoritePartners.size(); i++) {
-            FavoritePartner favoriteUser = favoritePartners.get(i);
-            result[i] = favoriteUser.getPartnerId();
+            FavoritePartner favoritePartner = favoritePartners.get(i);
+            result[i] = favoritePartner.getPartnerId();
         }
 
         realm.close();

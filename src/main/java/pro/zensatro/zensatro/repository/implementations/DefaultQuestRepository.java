@@ -29,8 +29,7 @@ public class DefaultQuestRepository implements QuestRepository {
                 .loadQuestData(args)
                 .flatMap(ApiResponse::handleError)
                 .map(ApiResponse::getData)
-                .flatMap(data -> {
-                    QuestDataResponse response = (QuestDataResponse) data;
+                .flatMap(response -> {
                     // The event id is set before saving because loadFromCache finds this row by
                     // filtering on eventId.
                     response.setEventId(eventId);

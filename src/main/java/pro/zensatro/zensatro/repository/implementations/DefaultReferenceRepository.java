@@ -11,7 +11,6 @@ import pro.zensatro.zensatro.api.response.ApiResponse;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.models.content.reference.Record;
 import pro.zensatro.zensatro.models.content.reference.Reference;
-import pro.zensatro.zensatro.models.responses.ReferencesResponse;
 import pro.zensatro.zensatro.repository.interfaces.ReferenceRepository;
 
 import rx.Observable;
@@ -29,7 +28,7 @@ public class DefaultReferenceRepository implements ReferenceRepository {
                 .load(args)
                 .flatMap(ApiResponse::handleError)
                 .map(ApiResponse::getData)
-                .map(data -> ((ReferencesResponse) data).getReferences())
+                .map(data -> data.getReferences())
                 .flatMap(references -> {
                     // Each reference is tagged with the event because loadCachedList filters by
                     // eventId.

@@ -34,11 +34,7 @@ public class DefaultSaleRepository implements SaleRepository {
                 .loadSales(args)
                 .flatMap(ApiResponse::handleError)
                 .map(ApiResponse::getData)
-                .flatMap(data -> {
-
-                    // The payload is cast to SalesResponse, so this endpoint must return that
-                    // type.
-                    SalesResponse salesResponse = (SalesResponse) data;
+                .flatMap(salesResponse -> {
 
                     Realm realm = Realm.getDefaultInstance();
 

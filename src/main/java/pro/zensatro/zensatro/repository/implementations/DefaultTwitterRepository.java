@@ -8,7 +8,6 @@ import pro.zensatro.zensatro.api.ApiFactory;
 import pro.zensatro.zensatro.api.ApiMap;
 import pro.zensatro.zensatro.api.response.ApiResponse;
 import pro.zensatro.zensatro.models.content.Tweet;
-import pro.zensatro.zensatro.models.responses.TwitterResponse;
 import pro.zensatro.zensatro.repository.interfaces.TwitterRepository;
 
 import rx.Observable;
@@ -24,7 +23,7 @@ public class DefaultTwitterRepository implements TwitterRepository {
                 .load(args)
                 .flatMap(ApiResponse::handleError)
                 .map(ApiResponse::getData)
-                .map(data -> ((TwitterResponse) data).getTweets())
+                .map(data -> data.getTweets())
                 .flatMap(Observable::from)
                 .map(tweet -> {
                     // shift the tweet time from UTC to the device's time zone

@@ -12,9 +12,11 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import pro.zensatro.zensatro.BuildConfig;
 import pro.zensatro.zensatro.api.ApiFactory;
 import pro.zensatro.zensatro.api.ApiMap;
 import pro.zensatro.zensatro.api.response.ApiResponse;
+import pro.zensatro.zensatro.config.Constants;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.models.content.users.AdditionalField;
 import pro.zensatro.zensatro.models.content.users.User;
@@ -335,13 +337,12 @@ public class DefaultUserRepository implements UserRepository {
                 .withSession()
                 .build();
         // Null until a version has been sent once, so the first call always sends.
-        String prevSentVersion = Hawk.get("APP_VERSION");
-        // Produces "1.1.11".
+        String prevSentVersion = Hawk.get(Constants.STORE_APP_VERSION);
         String version = String.format(
                 Locale.getDefault(),
                 "%s.%d",
-                "1.1",
-                11
+                BuildConfig.VERSION_NAME,
+                BuildConfig.VERSION_CODE
         );
         // The version is only sent when it differs from the last one stored
         if (version.equals(prevSentVersion)) {
@@ -353,7 +354,7 @@ public class DefaultUserRepository implements UserRepository {
                     .flatMap(aVoid -> {
                         // Stored only after the server call succeeds, so a failed send is retried
                         // on the next call.
-                        Hawk.put("APP_VERSION", version);
+                        Hawk.put(Constants.STORE_APP_VERSION, version);
                         return Observable.just(null);
                     });
         }
@@ -386,7 +387,7 @@ public class DefaultUserRepository implements UserRepository {
     }
 
     @Override
-    public void putUserSession(int userId, Integer eventId, String sId) {
+    public void putUserSession(int userId, Integer eventId, String sessionId) {
         Realm realm = Realm.getDefaultInstance();
         // Each call replaces the user's session for the event with a row under a fresh key from
         // UserSession.getNextKey, so getUserSession finds the newest session id.
@@ -397,7 +398,7 @@ public class DefaultUserRepository implements UserRepository {
             session.setId(UserSession.getNextKey(realm));
             session.setUserId(userId);
             session.setEventId(eventId);
-            session.setSessionId(sId);
+            session.setSessionId(sessionId);
 
             realm1.insertOrUpdate(session);
         });

@@ -91,21 +91,21 @@ public class DefaultVendorRepository implements VendorRepository {
             RealmResults<Invite> invites = invitesQuery.findAll().sort("time");
             // Detached copies stay readable after close, and setCurrent on them needs no
             // transaction.
-            final List<Invite> copyEvents = realm.copyFromRealm(invites);
+            final List<Invite> inviteCopies = realm.copyFromRealm(invites);
             realm.close();
 
             List<InviteItem> inviteItems = new ArrayList<>();
             // Relies on the sort by time: a header is added whenever the local calendar day
             // changes. For example, 23:30 and 00:10 local time get two headers.
             Date lastHeaderDate = null;
-            for (Invite invite : copyEvents) {
-                Date eventTime = invite.getTime();
-                // Day boundaries use local time, but the header keeps the original eventTime.
-                Date localTime = DateUtils.utcToLocal(eventTime);
-                Date eventDate = DateUtils.resetTimeOfDate(localTime);
-                if (lastHeaderDate == null || !lastHeaderDate.equals(eventDate)) {
-                    lastHeaderDate = eventDate;
-                    InviteHeader inviteHeader = new InviteHeader(eventTime);
+            for (Invite invite : inviteCopies) {
+                Date inviteTime = invite.getTime();
+                // Day boundaries use local time, but the header keeps the original inviteTime.
+                Date localTime = DateUtils.utcToLocal(inviteTime);
+                Date inviteDate = DateUtils.resetTimeOfDate(localTime);
+                if (lastHeaderDate == null || !lastHeaderDate.equals(inviteDate)) {
+                    lastHeaderDate = inviteDate;
+                    InviteHeader inviteHeader = new InviteHeader(inviteTime);
                     inviteItems.add(inviteHeader);
                 }
 
@@ -113,8 +113,8 @@ public class DefaultVendorRepository implements VendorRepository {
                 Date now = new Date();
                 // Current means it started less than 20 minutes ago (20 * 60 * 1000 = 1,200,000
                 // ms). A meeting starting exactly now is not yet current.
-                invite.setCurrent(now.after(eventTime)
-                        && (now.getTime() - eventTime.getTime() < 20 * 60 * 1000));
+                invite.setCurrent(now.after(inviteTime)
+                        && (now.getTime() - inviteTime.getTime() < 20 * 60 * 1000));
 
                 inviteItems.add(invite);
             }
@@ -160,10 +160,11 @@ public class DefaultVendorRepository implements VendorRepository {
     public int getInvitesCount() {
         int eventId = AccessManager.getInstance().getCurrentEventId();
         Realm realm = Realm.getDefaultInstance();
-        // Counts invites of the current event with state 0. The long count is narrowed to int.
+        // Counts invites of the current event that are not yet answered. The long count is
+        // narrowed to int.
         int result = (int) realm.where(Invite.class)
                 .equalTo("eventId", eventId)
-                .equalTo("state", 0)
+                .equalTo(Invite.FIELD_STATE, Invite.STATE_CREATED)
                 .count();
         realm.close();
 

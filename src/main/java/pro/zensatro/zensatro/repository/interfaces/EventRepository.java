@@ -47,10 +47,10 @@ public interface EventRepository {
      * Get one banner for current event
      *
      * @param eventId текущий event
-     * @param type    тип баннера
+     * @param section тип баннера
      * @return observable
      */
-    Banner getBannerSync(int eventId, int type);
+    Banner getBannerSync(int eventId, int section);
 
     /**
      * View banner
@@ -74,9 +74,9 @@ public interface EventRepository {
     Observable<Void> followBanner(int bannerId);
 
     /**
-     * Adding takes a user id, but removing takes only the event id.
+     * Adding takes a promo code, but removing takes only the event id.
      */
-    Observable<Boolean> addInSchedule(int eventId, String userId);
+    Observable<Boolean> addInSchedule(int eventId, String promoCode);
     Observable<Boolean> removeFromSchedule(int eventId);
 
 }

@@ -59,7 +59,7 @@ public interface SpeechRepository {
 
     Observable<Void> postQuestion(int speechId, String question);
 
-    Observable<Void> likeQuestion(int speechId, int questionId);
+    Observable<Void> likeQuestion(int questionId, int value);
 
     List<Section> getSections(int eventId);
 
@@ -74,5 +74,5 @@ public interface SpeechRepository {
     /**
      * The attachment is returned as a raw ResponseBody, so the caller reads and closes it.
      */
-    Observable<ResponseBody> loadSpeechAttachment(String fileId);
+    Observable<ResponseBody> loadSpeechAttachment(String url);
 }

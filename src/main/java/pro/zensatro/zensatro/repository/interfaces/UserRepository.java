@@ -12,17 +12,17 @@ import rx.Observable;
 public interface UserRepository {
     Observable<User> auth(String email, String password);
 
-    Observable<User> register(String name, String email, String password);
+    Observable<User> register(String email, String password, String name);
 
-    Observable<User> authByPromo(String email, Integer eventID);
+    Observable<User> authByPromo(String promo, Integer eventId);
 
     Observable<Void> resetPass(String email);
 
-    Observable<User> resetPassConfirm(String key, String action);
+    Observable<User> resetPassConfirm(String key, String newPass);
 
-    Observable<UserInfoResponse> socialGetSecret(String provider);
+    Observable<UserInfoResponse> socialGetSecret(String email);
 
-    Observable<User> socialAuth(User user, String provider);
+    Observable<User> socialAuth(User user, String secret);
 
     Observable<Void> changePass(String oldPass, String newPass);
 
@@ -36,19 +36,19 @@ public interface UserRepository {
 
     Observable<User> loadProfile();
 
-    Observable<Void> changeAvatar(String imageBase64);
+    Observable<Void> changeAvatar(String imagePath);
 
     User getCurrentUser();
 
-    UserSession getCurrentUserSession(Integer userId);
+    UserSession getCurrentUserSession(Integer eventId);
 
     /**
-     * Sessions are looked up by a hash together with a user id.
+     * Sessions are looked up by a user id together with an event id.
      */
-    UserSession getUserSession(int hash, Integer userId);
+    UserSession getUserSession(int userId, Integer eventId);
 
     /**
-     * Stores the session string under that hash and user id.
+     * Stores the session id under that user id and event id.
      */
-    void putUserSession(int hash, Integer userId, String session);
+    void putUserSession(int userId, Integer eventId, String sessionId);
 }

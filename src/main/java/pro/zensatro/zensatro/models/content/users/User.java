@@ -106,12 +106,12 @@ public class User extends RealmObject {
      * Takes only id, email, name, avatar and phone. Every other text field stays null and every
      * flag stays 0, so all optional contacts read as hidden and hasPass() is false.
      */
-    public User(UserInfoResponse userInfoRespone) {
-        setId(userInfoRespone.getId());
-        setEmail(userInfoRespone.getEmail());
-        setName(userInfoRespone.getName());
-        setAvatar(userInfoRespone.getAvatarUrl());
-        setPhone(userInfoRespone.getPhone());
+    public User(UserInfoResponse userInfoResponse) {
+        setId(userInfoResponse.getId());
+        setEmail(userInfoResponse.getEmail());
+        setName(userInfoResponse.getName());
+        setAvatar(userInfoResponse.getAvatarUrl());
+        setPhone(userInfoResponse.getPhone());
     }
 
     // Copies the raw stored values (the avatar is not resolved to a full URL)
