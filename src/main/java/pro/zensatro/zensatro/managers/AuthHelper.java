@@ -19,6 +19,7 @@ import pro.zensatro.zensatro.screens.authorization.RegisterOriginActivity;
 import pro.zensatro.zensatro.screens.authorization.ResetPasswordActivity;
 import pro.zensatro.zensatro.screens.base.BaseActivity;
 import pro.zensatro.zensatro.screens.events.EventActivity;
+import pro.zensatro.zensatro.screens.main.MainActivity;
 import pro.zensatro.zensatro.screens.profile.ProfileActivity;
 import pro.zensatro.zensatro.support.utils.StringUtils;
 
@@ -213,7 +214,7 @@ public class AuthHelper {
                     if (ConfigurationManager.getInstance().needOpenProfileAfterAuth()) {
 
                         if (activity instanceof EventActivity) {
-                            actions.put(7, new AuthHelper.Action() {
+                            actions.put(MainActivity.REQUEST_EVENT, new AuthHelper.Action() {
                                 @Override
                                 public void call() {
                                 }

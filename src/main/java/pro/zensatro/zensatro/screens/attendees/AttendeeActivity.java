@@ -231,7 +231,7 @@ public class AttendeeActivity extends BaseActivity implements Tracking {
         if (StringUtils.isNonEmpty(skype)) {
             skypeView.setText(skype);
             // For Skype, the listener is set on the text view rather than on the row.
-            skypeView.setOnClickListener(listener -> {
+            skypeView.setOnClickListener(v -> {
                 IntentHelper.wrapSkypeIntent(this, skype);
             });
             skypeLayout.setVisibility(View.VISIBLE);
@@ -277,9 +277,10 @@ public class AttendeeActivity extends BaseActivity implements Tracking {
         Event event = RepositoryProvider.provideEventRepository().getEvent(eventId);
         EventOptions options = event.getEventOptions();
         RealmList<RealmInt> tabIds = options.getTabs();
-        // The send button is shown only when the current event has tab 488 and the user is signed in
+        // The send button is shown only when the current event has the chat tab and the user is
+        // signed in
         for (RealmInt tabId : tabIds) {
-            if (tabId.getValue() == 488) {
+            if (tabId.getValue() == EventOptions.SECTION_CHAT) {
                 sendButton.setVisibility(isUserSignedIn ? View.VISIBLE : View.GONE);
                 break;
             }

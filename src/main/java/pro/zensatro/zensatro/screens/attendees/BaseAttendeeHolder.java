@@ -41,11 +41,11 @@ public class BaseAttendeeHolder extends BaseViewHolder {
     public void bind(Attendee item) {
         nameView.setText(item.getName());
 
-        String position = item.getJobTitle();
+        String jobTitle = item.getJobTitle();
 
         // Empty job title or company collapses its view (GONE), so it takes no space.
-        if (StringUtils.isNonEmpty(position)) {
-            jobTitleView.setText(position);
+        if (StringUtils.isNonEmpty(jobTitle)) {
+            jobTitleView.setText(jobTitle);
             jobTitleView.setVisibility(View.VISIBLE);
         } else {
             jobTitleView.setVisibility(View.GONE);

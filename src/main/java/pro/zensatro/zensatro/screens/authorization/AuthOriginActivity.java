@@ -298,7 +298,7 @@ public class AuthOriginActivity extends BaseActivity implements Tracking {
     }
 
     @OnClick(R.id.button_social_pdn)
-    public void onSocialPdnCLick() {
+    public void onSocialPdnClick() {
         WebViewActivity.startActivity(this, "https://portal.example/custom/html/policy_pdn.html",
                 getString(R.string.social_pdn_title));
     }
@@ -315,12 +315,12 @@ public class AuthOriginActivity extends BaseActivity implements Tracking {
         String[] providersFields = new String[]{"email"};
         // Extras are keyed by the names the uLogin SDK reads. Email is requested as a field, and
         // first and last name as optional ones.
-        intent.putExtra("com.ulogin.sdk.providers", new ArrayList<>(Arrays.asList(providersName)));
-        intent.putExtra("com.ulogin.sdk.optional", new ArrayList<>(Arrays.asList(providersOptional)));
-        intent.putExtra("com.ulogin.sdk.fields", new ArrayList<>(Arrays.asList(providersFields)));
-        intent.putExtra("com.ulogin.sdk.clean_cookies", true);
-        intent.putExtra("com.ulogin.sdk.app_id", getString(R.string.ulogin_app_id));
-        intent.putExtra("com.ulogin.sdk.secret_key", getString(R.string.ulogin_key));
+        intent.putExtra(UloginAuthActivity.PROVIDERS, new ArrayList<>(Arrays.asList(providersName)));
+        intent.putExtra(UloginAuthActivity.OPTIONAL, new ArrayList<>(Arrays.asList(providersOptional)));
+        intent.putExtra(UloginAuthActivity.FIELDS, new ArrayList<>(Arrays.asList(providersFields)));
+        intent.putExtra(UloginAuthActivity.CLEAN_COOKIES, true);
+        intent.putExtra(UloginAuthActivity.APPLICATION_ID, getString(R.string.ulogin_app_id));
+        intent.putExtra(UloginAuthActivity.SECRET_KEY, getString(R.string.ulogin_key));
         // Request code 2 must match the check in onActivityResult.
         startActivityForResult(intent, 2);
     }
@@ -331,7 +331,7 @@ public class AuthOriginActivity extends BaseActivity implements Tracking {
         // userData is read before resultCode because both branches need it: profile fields on
         // success, "error" otherwise. Backing out of the sign-in screen gives no data.
         if (requestCode == 2) {
-            HashMap userData = data == null ? null : (HashMap) data.getSerializableExtra("com.ulogin.sdk.userdata");
+            HashMap userData = data == null ? null : (HashMap) data.getSerializableExtra(UloginAuthActivity.USERDATA);
             if (resultCode == RESULT_OK) {
                 String networkName = userData.get("network").toString();
                 String uid = userData.get("identity").toString();
@@ -365,8 +365,8 @@ public class AuthOriginActivity extends BaseActivity implements Tracking {
                 String error = userData == null ? "canceled" : userData.get("error").toString();
                 // "canceled" means the user closed the dialog. Any other error text is shown as
                 // received.
-                boolean osCancel = error.equals("canceled");
-                if (osCancel) {
+                boolean isCancelled = error.equals("canceled");
+                if (isCancelled) {
                     showToast(R.string.common_ulogin_cancelled);
                 } else {
                     showToast(error);

@@ -148,7 +148,7 @@ public class RegisterOriginActivity extends BaseActivity implements Tracking {
 
 
     @OnClick(R.id.button_register_pdn)
-    public void onSocialPdnCLick() {
+    public void onPdnClick() {
         WebViewActivity.startActivity(this, "https://events.example/custom/html/policy_pdn.html",
                 getString(R.string.social_pdn_title));
     }

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
 
 import pro.zensatro.zensatro.R;
+import pro.zensatro.zensatro.config.Constants;
 import pro.zensatro.zensatro.config.Extras;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.models.content.Banner;
@@ -65,7 +66,7 @@ public class BannerActivity extends BaseActivity {
 
         // Close the banner automatically after 10 seconds
         handler = new Handler();
-        handler.postDelayed(() -> finish(), 10000);
+        handler.postDelayed(() -> finish(), Constants.BANNER_DELAY);
     }
 
     @OnClick(R.id.banner_image)

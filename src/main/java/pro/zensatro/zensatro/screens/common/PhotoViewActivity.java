@@ -37,8 +37,8 @@ public class PhotoViewActivity extends BaseActivity {
 
         String url = getIntent().getStringExtra(Extras.EXTRA_URL);
 
-        PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
-        mAttacher.setOnDoubleTapListener(new DefaultOnDoubleTapListener(mAttacher) {
+        PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
+        attacher.setOnDoubleTapListener(new DefaultOnDoubleTapListener(attacher) {
 
             // Consume double taps so they don't zoom the photo
             @Override

@@ -171,9 +171,9 @@ public class DrawerAdapter extends BaseAdapter<BaseViewHolder> implements Drawer
                 break;
 
             case TYPE_HEADER_AUTHORIZED:
-                DrawerHeaderAuthorizedHolder typeHolder = (DrawerHeaderAuthorizedHolder) holder;
-                typeHolder.bind(provideUser(), isExpanded);
-                typeHolder.setListener(this);
+                DrawerHeaderAuthorizedHolder authorizedHolder = (DrawerHeaderAuthorizedHolder) holder;
+                authorizedHolder.bind(provideUser(), isExpanded);
+                authorizedHolder.setListener(this);
                 break;
 
             case TYPE_HEADER_UNAUTHORIZED:
@@ -336,7 +336,7 @@ public class DrawerAdapter extends BaseAdapter<BaseViewHolder> implements Drawer
                     viewType = TYPE_HEADER_AUTHORIZED;
                 } else {
                     final int authType = ConfigurationManager.getInstance().getAuthType();
-                    if (authType == 0) {
+                    if (authType == ConfigurationManager.AUTH_TYPE_ORIGIN) {
                         viewType = TYPE_HEADER_WITH_LOGO;
                     } else {
                         final boolean isEventSignedIn = AccessManager.getInstance().isEventSignedIn();

@@ -51,7 +51,7 @@ public final class DrawerItemsFactory {
         boolean isUserSignedIn = AccessManager.getInstance().isUserSignedIn();
         boolean isEnglishSupported = ConfigurationManager.getInstance().isEnglishSupported();
         String langCode = LanguageManager.getInstance().getLangCode();
-        LangDrawerItem landItem = new LangDrawerItem(langCode);
+        LangDrawerItem langItem = new LangDrawerItem(langCode);
 
         // With an event, the language item sits right under the event item and shares the spacer
         // after it. Without one, it gets its own spacer, added only when the item is shown.
@@ -59,7 +59,7 @@ public final class DrawerItemsFactory {
             Event event = RepositoryProvider.provideEventRepository().getCurrentEvent();
             items.add(new EventDrawerItem());
             if (isEnglishSupported) {
-                items.add(landItem);
+                items.add(langItem);
             }
             items.add(new SpaceDrawerItem(R.dimen.ui_margin_8dp));
             EventOptions options = event.getEventOptions();
@@ -67,7 +67,7 @@ public final class DrawerItemsFactory {
             items.addAll(getEventStaticDrawerItems(isUserSignedIn));
         } else {
             if (isEnglishSupported) {
-                items.add(landItem);
+                items.add(langItem);
                 items.add(new SpaceDrawerItem(R.dimen.ui_margin_8dp));
             }
             items.addAll(getNoEventDrawerItems(isUserSignedIn));
@@ -88,9 +88,9 @@ public final class DrawerItemsFactory {
         List<DrawerItem> items = new ArrayList<>();
         // When the branding flag is set, leave-event, the divider and the event lists are all left
         // out.
-        boolean currentEventIsBridge = ConfigurationManager.getInstance().isBrendingForEvent();
+        boolean isBrendingEvent = ConfigurationManager.getInstance().isBrendingForEvent();
 
-        if (!currentEventIsBridge) {
+        if (!isBrendingEvent) {
             items.add(new SimpleDrawerItem(R.id.id_drawer_item_leave_event, false));
             items.add(new DividerDrawerItem());
             items.add(new SimpleDrawerItem(R.id.id_drawer_item_events));
@@ -157,7 +157,6 @@ public final class DrawerItemsFactory {
      * Unknown tab ids return 0, which callers treat as "no item".
      */
     private static int getDrawerItemId(int tabId) {
-        Integer result = EventOptions.sections.get(tabId, 0);
-        return result;
+        return EventOptions.sections.get(tabId, 0);
     }
 }

@@ -240,8 +240,8 @@ public class EventActivity extends BaseActivity implements Tracking {
 			// The filled star needs both a signed-in user and the event in that user's schedule;
 			// nothing happens until the menu item exists.
 			boolean isMyEvent = isAuth && event.isMyEvent();
-			int i = isMyEvent ? R.drawable.ic_star_white_fill : R.drawable.ic_star_white_stroke;
-			scheduleItem.setIcon(i);
+			int iconId = isMyEvent ? R.drawable.ic_star_white_fill : R.drawable.ic_star_white_stroke;
+			scheduleItem.setIcon(iconId);
 		}
 	}
 

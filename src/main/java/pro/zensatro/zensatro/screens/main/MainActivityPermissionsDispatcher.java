@@ -19,16 +19,14 @@ final class MainActivityPermissionsDispatcher {
         if(PermissionUtils.hasSelfPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_SHOWSELFIEFRAGMENT)) {
             target.showSelfieFragment();
         } else {
-            // Literal 2 equals REQUEST_SHOWSELFIEFRAGMENT; onRequestPermissionsResult matches on
-            // this same value.
-            ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_SHOWSELFIEFRAGMENT, 2);
+            ActivityCompat.requestPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_SHOWSELFIEFRAGMENT, REQUEST_SHOWSELFIEFRAGMENT);
         }
 
     }
 
     static void onRequestPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-            case 2:
+            case REQUEST_SHOWSELFIEFRAGMENT:
                 // Opens the selfie screen only when the results report a grant; other request
                 // codes are ignored.
                 if((PermissionUtils.getTargetSdkVersion(target) >= 23 || PermissionUtils.hasSelfPermissions(target, MainActivityPermissionsDispatcher.PERMISSION_SHOWSELFIEFRAGMENT)) && PermissionUtils.verifyPermissions(grantResults)) {

@@ -82,12 +82,12 @@ public class AttendeeTabsFragment extends BaseFragment
         // Формируем варианты сортировки участвующих пользователей
         PersonNameSorter nameSorter = new PersonNameSorter(getContext());
         PersonCompanySorter companySorter = new PersonCompanySorter(getContext());
-        PersonJobTitleSorter positionSorter = new PersonJobTitleSorter(getContext());
+        PersonJobTitleSorter jobTitleSorter = new PersonJobTitleSorter(getContext());
         PersonOnlineSorter onlineSorter = new PersonOnlineSorter(getContext());
 
         // The order here is the order of the sort dialog's items. selectSorter() receives the
         // chosen item's index.
-        sorterCollection = new SorterCollection<>(nameSorter, companySorter, positionSorter, onlineSorter);
+        sorterCollection = new SorterCollection<>(nameSorter, companySorter, jobTitleSorter, onlineSorter);
 
         swipeRefreshLayout.setOnRefreshListener(this);
         setSwipeRefreshLayoutColorScheme(swipeRefreshLayout);

@@ -35,11 +35,10 @@ public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends B
 
     @Override
     protected void updateEmptyVisibility() {
-        // Alpha is 1 when the list is empty. "visible" means the list has items, so the empty
-        // layout fades out.
+        // Alpha is 1 when the list is empty. When the list has items, the empty layout fades out.
         int alpha = adapter.getItemCount() > 0 ? 0 : 1;
 
-        boolean visible = alpha == 0;
+        boolean hasItems = alpha == 0;
 
         // Cancel any fade still running. A cancelled fade skips its end action.
         if (emptyAnimator != null) {
@@ -50,13 +49,13 @@ public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends B
                 .withStartAction(() -> {
                     // When fading in, refresh the content and show the layout first. Hiding waits
                     // until the fade-out ends.
-                    if (!visible) {
+                    if (!hasItems) {
                         updateEmpty();
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                 })
                 .withEndAction(() -> {
-                    if (visible) {
+                    if (hasItems) {
                         updateEmpty();
                         emptyLayout.setVisibility(View.GONE);
                     }

@@ -39,7 +39,7 @@ public class ConsultationInfoActivity extends BaseActivity implements Tracking{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoading)
-                .doOnEach(response-> hideLoading())
+                .doOnEach(notification -> hideLoading())
                 .subscribe(response -> {
                     // Only the content is filled in; the title view keeps whatever the layout
                     // gives it.

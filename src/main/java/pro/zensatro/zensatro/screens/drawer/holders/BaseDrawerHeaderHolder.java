@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import pro.zensatro.zensatro.BuildConfig;
 import pro.zensatro.zensatro.R;
 import pro.zensatro.zensatro.managers.ConfigurationManager;
 import pro.zensatro.zensatro.screens.base.holders.BaseViewHolder;
@@ -24,7 +25,7 @@ public class BaseDrawerHeaderHolder extends BaseViewHolder {
     public void bind() {
         if (ConfigurationManager.getInstance().isDebug()) {
             debugView.setVisibility(View.VISIBLE);
-            debugView.setText(getContext().getString(R.string.common_debug_version, 11));
+            debugView.setText(getContext().getString(R.string.common_debug_version, BuildConfig.VERSION_CODE));
         }
         else {
             debugView.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import pro.zensatro.zensatro.R;
+import pro.zensatro.zensatro.managers.LanguageManager;
 import pro.zensatro.zensatro.screens.base.holders.BaseViewHolder;
 
 public class DrawerLangHolder extends BaseViewHolder {
@@ -29,10 +30,10 @@ public class DrawerLangHolder extends BaseViewHolder {
         // langCode must not be null, because switching on null throws NullPointerException. Only
         // "ru" and "en" are mapped; any other code gives a null title.
         switch (langCode) {
-            case "ru":
+            case LanguageManager.LANG_CODE_RU:
                 title = getContext().getString(R.string.common_lang_en);
                 break;
-            case "en":
+            case LanguageManager.LANG_CODE_ENG:
                 title = getContext().getString(R.string.common_lang_ru);
                 break;
         }

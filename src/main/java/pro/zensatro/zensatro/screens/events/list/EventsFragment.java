@@ -11,6 +11,7 @@ import pro.zensatro.zensatro.repository.RepositoryProvider;
 import pro.zensatro.zensatro.screens.base.fragments.BaseListFragment;
 import pro.zensatro.zensatro.screens.base.interfaces.Updating;
 import pro.zensatro.zensatro.screens.events.EventActivity;
+import pro.zensatro.zensatro.screens.main.MainActivity;
 import pro.zensatro.zensatro.support.filters.base.Filter;
 import pro.zensatro.zensatro.support.filters.event.EventPeriodFilter;
 import pro.zensatro.zensatro.support.filters.event.EventScheduleFilter;
@@ -51,8 +52,7 @@ public class EventsFragment extends BaseListFragment<EventsAdapter>
             // past events.
             int period = args.getInt(Extras.ExtrasEvent.EXTRA_EVENTS_PERIOD);
             periodFilter.update(period);
-            // period 1 is the upcoming events tab
-            isUpcoming = period == 1;
+            isUpcoming = period == EventPeriodFilter.UPCOMING;
         }
 
         // The sorter is chosen once here and is not swapped later.
@@ -124,7 +124,7 @@ public class EventsFragment extends BaseListFragment<EventsAdapter>
 
     @Override
     public void onEventClick(Event event) {
-        EventActivity.startActivityForResult(getActivity(), 7, event.getId());
+        EventActivity.startActivityForResult(getActivity(), MainActivity.REQUEST_EVENT, event.getId());
     }
 
     @Override

@@ -11,6 +11,7 @@ import pro.zensatro.zensatro.models.content.event.Event;
 import pro.zensatro.zensatro.screens.base.adapters.BaseTabsUpdatingAdapter;
 import pro.zensatro.zensatro.screens.events.list.EventsFragment;
 import pro.zensatro.zensatro.support.filters.base.Filter;
+import pro.zensatro.zensatro.support.filters.event.EventPeriodFilter;
 
 /**
  * Two pages, upcoming and past, each an EventsFragment given the same shared filter.
@@ -32,8 +33,8 @@ class EventTabsAdapter extends BaseTabsUpdatingAdapter<EventsFragment> {
         // updateFragmentsData can reach a fully set-up page.
         EventsFragment fragment = new EventsFragment();
         Bundle args = new Bundle();
-        // period 1 = upcoming events, 2 = past events
-        args.putInt(Extras.ExtrasEvent.EXTRA_EVENTS_PERIOD, position == PAGE_UPCOMING ? 1 : 2);
+        args.putInt(Extras.ExtrasEvent.EXTRA_EVENTS_PERIOD,
+                position == PAGE_UPCOMING ? EventPeriodFilter.UPCOMING : EventPeriodFilter.PAST);
         fragment.setArguments(args);
         fragment.setFilter(filter);
         registerFragment(position, fragment);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import pro.zensatro.zensatro.R;
+import pro.zensatro.zensatro.config.Constants;
 import pro.zensatro.zensatro.config.Extras;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.models.content.surveys.Questionnaire;
@@ -31,7 +32,7 @@ public class QuestionnairesFragment extends BaseListFragment<QuestionnairesAdapt
     SwipeRefreshLayout swipeRefreshLayout;
     private Handler handler = new Handler();
     /**
-     * Reschedules itself, so once posted it loads every 10000 ms (10 s) until onPause removes it.
+     * Reschedules itself, so once posted it loads every QUESTIONNAIRE_DELAY_UPDATING ms (10 s) until onPause removes it.
      * load(false) shows no spinner and drops errors.
      */
     private Runnable runnable = new Runnable() {
@@ -39,7 +40,7 @@ public class QuestionnairesFragment extends BaseListFragment<QuestionnairesAdapt
         @Override
         public void run() {
             load(false);
-            handler.postDelayed(runnable, 10000L);
+            handler.postDelayed(runnable, Constants.QUESTIONNAIRE_DELAY_UPDATING);
         }
     };
 
@@ -78,7 +79,7 @@ public class QuestionnairesFragment extends BaseListFragment<QuestionnairesAdapt
         // Shows cached data at once, before the 10 s refresh or any network result.
         loadFromCache();
         // Auto refresh
-        handler.postDelayed(runnable, 10000L);
+        handler.postDelayed(runnable, Constants.QUESTIONNAIRE_DELAY_UPDATING);
     }
 
     @Override

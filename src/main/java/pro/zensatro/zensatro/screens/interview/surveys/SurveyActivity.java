@@ -89,9 +89,8 @@ public class SurveyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // State 2 is "finished" (see SurveyHolder). Polling restarts only for voted or finished
-        // surveys, where results are shown.
-        if (survey.isVoted() || survey.getState() == 2) startUpdate();
+        // Polling restarts only for voted or finished surveys, where results are shown.
+        if (survey.isVoted() || survey.getState() == Survey.STATE_FINISHED) startUpdate();
     }
 
     @Override
@@ -186,7 +185,7 @@ public class SurveyActivity extends BaseActivity {
 
         // Undecided, unfinished surveys get the answer list. Everything else goes straight to
         // results with polling.
-        if (!survey.isVoted() && survey.getState() != 2) {
+        if (!survey.isVoted() && survey.getState() != Survey.STATE_FINISHED) {
             initAnswers();
         } else {
             loadSurveyResults(survey.getId());
@@ -220,7 +219,7 @@ public class SurveyActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(this::showLoading)
                         .doOnEach(notification -> hideLoading())
-                        .subscribe(o -> doOnLoadSurvey((List<Answer>) o),
+                        .subscribe(this::doOnLoadSurvey,
                                 throwable -> handleError(throwable)));
     }
 
@@ -230,9 +229,9 @@ public class SurveyActivity extends BaseActivity {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnEach(notification -> hideLoading())
-                        .subscribe(o -> {
+                        .subscribe(results -> {
                                     initResults();
-                                    updateResults((List<Result>) o);
+                                    updateResults(results);
                                 },
                                 throwable -> handleError(throwable)
                         ));

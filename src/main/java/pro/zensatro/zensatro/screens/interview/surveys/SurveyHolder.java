@@ -33,18 +33,18 @@ class SurveyHolder extends BaseViewHolder {
 
         titleView.setText(survey.getName());
 
-        // Only states 0, 1 and 2 are mapped. Any other value leaves both resource ids at 0.
+        // Any other state leaves both resource ids at 0.
         int stateTextId = 0, stateColorId = 0;
         switch (survey.getState()) {
-            case 0:
+            case Survey.STATE_UPCOMING:
                 stateTextId = R.string.surveys_state_upcoming;
                 stateColorId = R.color.survey_state_upcoming;
                 break;
-            case 1:
+            case Survey.STATE_GOING:
                 stateTextId = R.string.surveys_state_going;
                 stateColorId = R.color.survey_state_going;
                 break;
-            case 2:
+            case Survey.STATE_FINISHED:
                 stateTextId = R.string.surveys_state_finished;
                 stateColorId = R.color.survey_state_finished;
                 break;

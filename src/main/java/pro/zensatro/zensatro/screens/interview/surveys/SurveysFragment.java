@@ -62,7 +62,7 @@ public class SurveysFragment extends BaseListFragment<SurveysAdapter> implements
         // Must be set before setAdapter. RecyclerView rejects this change once the adapter has
         // observers.
         adapter.setHasStableIds(true);
-        ((SurveysAdapter)adapter).setListener(this);
+        adapter.setListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SeparatorDecoration(getContext()));
         recyclerView.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class SurveysFragment extends BaseListFragment<SurveysAdapter> implements
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(surveys -> {
-                    ((SurveysAdapter) adapter).update(surveys);
+                    adapter.update(surveys);
                     updateEmptyVisibility();
                 }, throwable -> {
                     handleError(throwable);
@@ -131,11 +131,11 @@ public class SurveysFragment extends BaseListFragment<SurveysAdapter> implements
         if (NetworkUtils.isOnlineWithMessage(getContext())) {
             // Order matters: state 0 is checked first, and the stopped case is checked before the
             // voted case.
-            if (item.getState() == 0) {
+            if (item.getState() == Survey.STATE_UPCOMING) {
                 showToast(R.string.surveys_state_upcoming);
             } else if (item.isAllowCustomAnswer()
                     && item.getAnswersCount() == 0
-                    && item.getState() == 2) {
+                    && item.getState() == Survey.STATE_FINISHED) {
                 showToast(R.string.survey_state_custom_and_stopped);
             } else if (item.isAllowCustomAnswer()
                     && item.getAnswersCount() == 0

@@ -23,8 +23,8 @@ public class ChatMessageHeaderHolder extends BaseViewHolder {
      */
     public ChatMessageHeaderHolder(View itemView) {
         super(itemView);
-        int textColorInline = ContextCompat.getColor(getContext(), R.color.ui_text_gray);
-        titleView.setTextColor(textColorInline);
+        int textColor = ContextCompat.getColor(getContext(), R.color.ui_text_gray);
+        titleView.setTextColor(textColor);
         titleView.setBackground(null);
     }
 
