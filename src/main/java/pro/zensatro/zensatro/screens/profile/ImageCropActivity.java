@@ -100,9 +100,9 @@ public class ImageCropActivity extends BaseActivity {
                 outputStream = getContentResolver().openOutputStream(sourceUri);
                 if (outputStream != null) {
                     // Scales and center-crops to 200x200. For example, an 800x600 crop becomes
-                    // 267x200 and then 200x200. Flag 2 is OPTIONS_RECYCLE_INPUT, so the full-size
-                    // crop is recycled here.
-                    bitmap =  ThumbnailUtils.extractThumbnail(bitmap, 200, 200, 2);
+                    // 267x200 and then 200x200. The full-size crop is recycled here.
+                    bitmap =  ThumbnailUtils.extractThumbnail(bitmap, 200, 200,
+                            ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 } else {
                     throw new IOException("No stream");
@@ -127,7 +127,7 @@ public class ImageCropActivity extends BaseActivity {
             }
 
             // The returned URI is the source URI, which now holds the cropped thumbnail.
-            setResult(Activity.RESULT_OK, new Intent().putExtra("output", sourceUri));
+            setResult(Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, sourceUri));
             finish();
         }
     }

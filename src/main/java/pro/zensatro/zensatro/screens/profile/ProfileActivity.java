@@ -172,7 +172,7 @@ public class ProfileActivity extends BaseActivity implements CompoundButton.OnCh
     private SocialNetwork requestSocialNetwork;
 
 
-    /* AVATar */
+    /* Avatar */
 
     private static final String STATE_IMAGE_URI = "cameraImageUri";
     private static final String STATE_PHOTO_PATH = "cameraPhotoPath";
@@ -411,11 +411,11 @@ public class ProfileActivity extends BaseActivity implements CompoundButton.OnCh
         // when the result comes back.
         String[] providers = { socialNetwork.getULoginName(this) };
         String[] fields = { "email" };
-        intent.putExtra("com.ulogin.sdk.providers", new ArrayList<>(asList(providers)));
-        intent.putExtra("com.ulogin.sdk.fields",  new ArrayList<>(asList(fields)));
-        intent.putExtra("com.ulogin.sdk.clean_cookies", true);
-        intent.putExtra("com.ulogin.sdk.app_id", getString(R.string.ulogin_app_id));
-        intent.putExtra("com.ulogin.sdk.secret_key", getString(R.string.ulogin_key));
+        intent.putExtra(UloginAuthActivity.PROVIDERS, new ArrayList<>(asList(providers)));
+        intent.putExtra(UloginAuthActivity.FIELDS,  new ArrayList<>(asList(fields)));
+        intent.putExtra(UloginAuthActivity.CLEAN_COOKIES, true);
+        intent.putExtra(UloginAuthActivity.APPLICATION_ID, getString(R.string.ulogin_app_id));
+        intent.putExtra(UloginAuthActivity.SECRET_KEY, getString(R.string.ulogin_key));
         // Request codes used here: 2 social login, 11 camera, 12 gallery pick, 13 crop.
         startActivityForResult(intent, 2);
     }
@@ -737,7 +737,7 @@ public class ProfileActivity extends BaseActivity implements CompoundButton.OnCh
 
         switch(requestCode) {
             case 2: {
-                HashMap userdata = (HashMap) data.getSerializableExtra("com.ulogin.sdk.userdata");
+                HashMap userdata = (HashMap) data.getSerializableExtra(UloginAuthActivity.USERDATA);
                 switch (resultCode) {
                     case RESULT_CANCELED: {
                         // An error of "canceled" means the user closed the login. Any other error
@@ -836,7 +836,7 @@ public class ProfileActivity extends BaseActivity implements CompoundButton.OnCh
                     } else {
                         // The crop screen returns the cropped image's URI in the "output" extra.
                         // Its file path is what gets uploaded.
-                        Uri uri = (Uri) data.getExtras().get("output");
+                        Uri uri = (Uri) data.getExtras().get(MediaStore.EXTRA_OUTPUT);
                         if (uri == null) {
                             showToast("uri is null");
                         } else {

@@ -240,7 +240,7 @@ public class SpeechActivity extends BaseActivity
                             int speechesCount = speeches.size();
                             if (speechesCount != 0) {
                                 speechesLayout.setVisibility(View.VISIBLE);
-                                speechesTitleView.setText(getSpeechRating(speechesCount));
+                                speechesTitleView.setText(getChildSpeechesTitle(speechesCount));
 
                                 SpeechInlineAdapter adapter = new SpeechInlineAdapter();
                                 adapter.update(speeches);
@@ -256,7 +256,7 @@ public class SpeechActivity extends BaseActivity
         );
     }
 
-    private String getSpeechRating(int speechesCount) {
+    private String getChildSpeechesTitle(int speechesCount) {
         // The count is passed twice: once to choose the plural form, and once as the format
         // argument for the template.
         int template = R.plurals.speech_child_speeches_template;
@@ -701,14 +701,14 @@ public class SpeechActivity extends BaseActivity
     @Override
     public void onItemClick(Survey survey) {
         if (NetworkUtils.isOnlineWithMessage(this)) {
-            // State 0 always blocks opening.
-            if (survey.getState() == 0) {
+            // An upcoming survey always blocks opening.
+            if (survey.getState() == Survey.STATE_UPCOMING) {
                 showToast(R.string.surveys_state_upcoming);
             } else {
-                // Extra checks apply only to custom-answer surveys without answers. State 2 or an
-                // existing vote blocks them, while other surveys open directly.
+                // Extra checks apply only to custom-answer surveys without answers. A finished state
+                // or an existing vote blocks them, while other surveys open directly.
                 if (survey.isAllowCustomAnswer() && survey.getAnswersCount() == 0) {
-                    if (survey.getState() == 2) {
+                    if (survey.getState() == Survey.STATE_FINISHED) {
                         showToast(R.string.survey_state_custom_and_stopped);
                         return;
                     }
@@ -841,11 +841,11 @@ public class SpeechActivity extends BaseActivity
         // no dot yields the whole lowercased path.
         String fileExt = file.getPath().substring(file.getPath().lastIndexOf(".") + 1).toLowerCase();
         if ("pdf".equals(fileExt)) {
-            Intent pdfViewActivity = new Intent(this, SpeechAttachmentPdfActivity.class);
+            Intent pdfIntent = new Intent(this, SpeechAttachmentPdfActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("SpeechAttachmentPdfActivity.INTENT_PDF_FILE_PATH", file.getPath());
-            pdfViewActivity.replaceExtras(bundle);
-            startActivity(pdfViewActivity);
+            bundle.putString(SpeechAttachmentPdfActivity.INTENT_PDF_FILE_PATH, file.getPath());
+            pdfIntent.replaceExtras(bundle);
+            startActivity(pdfIntent);
         } else {
             MimeTypeMap myMime = MimeTypeMap.getSingleton();
             String mimeType = myMime.getMimeTypeFromExtension(fileExt);
@@ -880,17 +880,17 @@ public class SpeechActivity extends BaseActivity
 
             try {
                 // Copies the body in 4096-byte chunks until read returns -1 at end of stream.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
 
                 // Flushes so all downloaded bytes reach the file before it is handed to a viewer

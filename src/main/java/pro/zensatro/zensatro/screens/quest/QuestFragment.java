@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pro.zensatro.zensatro.R;
+import pro.zensatro.zensatro.config.Constants;
 import pro.zensatro.zensatro.managers.AccessManager;
 import pro.zensatro.zensatro.models.content.quest.QuestQuestion;
 import pro.zensatro.zensatro.repository.RepositoryProvider;
@@ -60,7 +61,7 @@ public class QuestFragment extends BaseListFragment<QuestQuestionAdapter>
 
     private Handler handler = new Handler();
     /**
-     * Reposts itself every 10000 ms. It loads with force=false, so the poll never shows the
+     * Reposts itself every QUEST_DELAY_UPDATING ms. It loads with force=false, so the poll never shows the
      * loading indicator.
      */
     private Runnable runnable = new Runnable() {
@@ -68,7 +69,7 @@ public class QuestFragment extends BaseListFragment<QuestQuestionAdapter>
         public void run() {
             load(false, false);
 
-            handler.postDelayed(this, 10000);
+            handler.postDelayed(this, Constants.QUEST_DELAY_UPDATING);
         }
     };
 
@@ -131,7 +132,7 @@ public class QuestFragment extends BaseListFragment<QuestQuestionAdapter>
     }
 
     private void update(List<QuestQuestion> questions) {
-        ((QuestQuestionAdapter) adapter).update(questions);
+        adapter.update(questions);
         updateEmptyVisibility();
 
         // Once all questions are answered, the button shows the cup and opens the completion
@@ -153,7 +154,7 @@ public class QuestFragment extends BaseListFragment<QuestQuestionAdapter>
 
     /**
      * The question list is always drawn from the cache. With showResultDialog set, it also opens
-     * the answered question with a completion flag: 1 if all are answered, else 0.
+     * the answered question with the completion dialog if all are answered, else the success one.
      */
     private void loadFromCache(boolean showResultDialog) {
         compositeSubscription.add(RepositoryProvider.provideQuestRepository().loadFromCache()
@@ -164,9 +165,11 @@ public class QuestFragment extends BaseListFragment<QuestQuestionAdapter>
                             update(response.getQuestions());
 
                             if (showResultDialog) {
-                                int questCompleted = adapter.areAllAnswered() ? 1 : 0;
+                                int dialogType = adapter.areAllAnswered()
+                                        ? QuestQuestionActivity.DIALOG_COMPLETE
+                                        : QuestQuestionActivity.DIALOG_SUCCESS;
 
-                                QuestQuestionActivity.startActivity(getContext(), requestQuestionId, questCompleted);
+                                QuestQuestionActivity.startActivity(getContext(), requestQuestionId, dialogType);
                                 requestQuestionId = 0;
                             }
                         },

@@ -204,8 +204,8 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
             sectionButton.setVisibility(View.VISIBLE);
             int linkedTab = question.getLinkedTab();
             String title = getString(EventOptions.getSectionNameStringResId(linkedTab));
-            // Tab 289 gets this fixed title instead of the name from the section resource.
-            if (linkedTab == 289) {
+            // The surveys tab gets this fixed title instead of the name from the section resource.
+            if (linkedTab == EventOptions.SECTION_SURVEYS) {
                 title = "Голосование";
             }
             sectionButton.setText(getString(R.string.quest_section_template, title));
@@ -306,9 +306,9 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
      */
     public void showFragment(int itemId, boolean showcaseDelay) {
         BaseFragment fragment = null;
-        // The questionnaires section (391) has no drawer item of its own: it is a page of the
-        // interview section.
-        switch (EventOptions.sections.get(itemId == 391 ? EventOptions.SECTION_SURVEYS : itemId)) {
+        // The questionnaires section has no drawer item of its own: it is a page of the interview
+        // section.
+        switch (EventOptions.sections.get(itemId == EventOptions.SECTION_QUESTIONNARIES ? EventOptions.SECTION_SURVEYS : itemId)) {
             case R.id.id_drawer_item_adverts:
                 fragment = new AdvertsFragment();
                 break;
@@ -329,9 +329,9 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
                 break;
             case R.id.id_drawer_item_interview:
                 Bundle bundle = new Bundle();
-                // Item 391 opens the interview tabs on page 0; every other item mapped to
-                // interview opens page 1.
-                if (itemId == 391) {
+                // The questionnaires item opens the interview tabs on page 0; every other item
+                // mapped to interview opens page 1.
+                if (itemId == EventOptions.SECTION_QUESTIONNARIES) {
                     bundle.putInt("START_PAGE", 0);
                 } else {
                     bundle.putInt("START_PAGE", 1);
@@ -350,18 +350,18 @@ public class QuestQuestionActivity extends BaseActivity implements Tracking {
                 break;
             case R.id.id_drawer_item_my_program:
                 fragment = new ProgramTabsFragment();
-                Bundle args1 = new Bundle();
-                args1.putBoolean(Extras.EXTRA_ONLY_FAVORITE, true);
-                fragment.setArguments(args1);
+                Bundle myProgramArgs = new Bundle();
+                myProgramArgs.putBoolean(Extras.EXTRA_ONLY_FAVORITE, true);
+                fragment.setArguments(myProgramArgs);
                 break;
             case R.id.id_drawer_item_partners:
                 fragment = new PartnerTabsFragment();
                 break;
             case R.id.id_drawer_item_program:
                 fragment = new ProgramTabsFragment();
-                Bundle args2 = new Bundle();
-                args2.putBoolean(Extras.EXTRA_ONLY_FAVORITE, false);
-                fragment.setArguments(args2);
+                Bundle programArgs = new Bundle();
+                programArgs.putBoolean(Extras.EXTRA_ONLY_FAVORITE, false);
+                fragment.setArguments(programArgs);
                 break;
             case R.id.id_drawer_item_quest:
                 fragment = new QuestFragment();

@@ -64,25 +64,25 @@ public class SaleHolder extends BaseViewHolder implements CompoundButton.OnCheck
         productDescView.setText(item.getProductDesc());
         descView.setText(item.getDesc());
 
-        int colorId;
+        int color;
         // A colour string that Color.parseColor cannot read makes the row fall back to black
         // instead of failing.
         try {
-            colorId = Color.parseColor(item.getColor());
+            color = Color.parseColor(item.getColor());
         } catch (IllegalArgumentException e) {
-            colorId = ContextCompat.getColor(getContext(), android.R.color.black);
+            color = ContextCompat.getColor(getContext(), android.R.color.black);
         }
 
         Drawable percentDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_sale_percent);
         // The drawable is wrapped and mutated before tinting. This keeps the tint on this row's
         // copy, not on the drawable state shared with other rows using the same resource.
         percentDrawable = DrawableCompat.wrap(percentDrawable);
-        DrawableCompat.setTint(percentDrawable.mutate(), colorId);
+        DrawableCompat.setTint(percentDrawable.mutate(), color);
 
         percentView.setImageDrawable(percentDrawable);
-        titleView.setTextColor(colorId);
-        dividerView.setBackgroundColor(colorId);
-        descView.setTextColor(colorId);
+        titleView.setTextColor(color);
+        dividerView.setBackgroundColor(color);
+        descView.setTextColor(color);
 
         Glide.with(getContext())
                 .load(item.getLogo())

@@ -49,10 +49,9 @@ public class ShowcaseProfile extends ShowCaseLayout {
      * The toolbar's own description is left unchanged.
      */
     public static View getToolbarNavigationIcon(Toolbar toolbar){
-        // hadContentDescription is true when the toolbar has no navigation description, so a
-        // placeholder is needed for the search.
-        boolean hadContentDescription = TextUtils.isEmpty(toolbar.getNavigationContentDescription());
-        String contentDescription = !hadContentDescription ? String.valueOf(toolbar.getNavigationContentDescription()) : " navigationIcon ";
+        // Without a navigation description, a placeholder is needed for the search.
+        boolean hadNoContentDescription = TextUtils.isEmpty(toolbar.getNavigationContentDescription());
+        String contentDescription = !hadNoContentDescription ? String.valueOf(toolbar.getNavigationContentDescription()) : " navigationIcon ";
         toolbar.setNavigationContentDescription(contentDescription);
         ArrayList<View> potentialViews = new ArrayList<View>();
         // The match is by content description, case-insensitive and by containment, so the first
@@ -64,7 +63,7 @@ public class ShowcaseProfile extends ShowCaseLayout {
         }
         // Clears only the placeholder set above; an existing description was written back
         // unchanged.
-        if(hadContentDescription) toolbar.setNavigationContentDescription(null);
+        if(hadNoContentDescription) toolbar.setNavigationContentDescription(null);
         return navIcon;
     }
 }

@@ -90,12 +90,12 @@ public class InviteActivity extends BaseActivity implements TextWatcher {
 
     @OnClick(R.id.invite_action_accept)
     void onAcceptClick() {
-        setState(1);
+        setState(Invite.STATE_ACCEPTED);
     }
 
     @OnClick(R.id.invite_action_reject)
     void onRejectClick() {
-        setState(2);
+        setState(Invite.STATE_REJECTED);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 
 import java.util.Date;
-import java.util.List;
 
 import pro.zensatro.zensatro.R;
 import pro.zensatro.zensatro.config.Extras;
@@ -23,7 +22,6 @@ import pro.zensatro.zensatro.support.filters.speech.SpeechDateFilter;
 import pro.zensatro.zensatro.support.filters.speech.SpeechFavoriteFilter;
 import pro.zensatro.zensatro.support.filters.speech.SpeechParentFilter;
 
-import rx.Notification;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -109,7 +107,7 @@ public class ProgramFragment extends BaseListFragment<SpeechAdapter> implements 
         compositeSubscription.add(repository.getCachedList(compositeFilter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnEach((Notification<? super List<Speech>> notification) -> hideLoading())
+                .doOnEach(notification -> hideLoading())
                 .subscribe(result -> {
                     adapter.update(result);
                     updateEmptyVisibility();

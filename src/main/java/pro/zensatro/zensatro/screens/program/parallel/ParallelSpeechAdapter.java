@@ -24,8 +24,8 @@ public class ParallelSpeechAdapter extends BaseAdapter<BaseViewHolder> {
     private Listener listener;
 
 
-    public void update(ParallelSpeechesData date) {
-        this.data = date;
+    public void update(ParallelSpeechesData data) {
+        this.data = data;
         notifyDataSetChanged();
     }
 

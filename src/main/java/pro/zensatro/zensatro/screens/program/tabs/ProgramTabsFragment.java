@@ -223,10 +223,10 @@ public class ProgramTabsFragment extends BaseFragment
         // set.
         if (filterItem != null) {
             boolean isFilterEmpty = compositeFilter.isEmpty();
-            int i = isFilterEmpty
+            int iconId = isFilterEmpty
                     ? R.drawable.ic_menu_filter
                     : R.drawable.ic_menu_filter_fill;
-            filterItem.setIcon(i);
+            filterItem.setIcon(iconId);
         }
     }
 

@@ -40,11 +40,11 @@ public class SpeakerInlineHolder extends BaseViewHolder {
     public void bind(Speaker item) {
         nameView.setText(item.getName());
 
-        String position = item.getJobTitle();
+        String jobTitle = item.getJobTitle();
         // Holders are recycled, so VISIBLE must be set again here. An empty title hides the view
         // with GONE so the row collapses.
-        if (StringUtils.isNonEmpty(position)) {
-            jobTitleView.setText(position);
+        if (StringUtils.isNonEmpty(jobTitle)) {
+            jobTitleView.setText(jobTitle);
             jobTitleView.setVisibility(View.VISIBLE);
         } else {
             jobTitleView.setVisibility(View.GONE);

@@ -26,8 +26,8 @@ public class SpeakersInlineAdapter extends BaseAdapter<SpeakerInlineHolder> {
     }
 
     @Override
-    public SpeakerInlineHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return SpeakerInlineHolder.create(viewGroup);
+    public SpeakerInlineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return SpeakerInlineHolder.create(parent);
     }
 
     @Override

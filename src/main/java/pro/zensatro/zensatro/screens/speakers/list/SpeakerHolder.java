@@ -40,11 +40,11 @@ public class SpeakerHolder extends BaseViewHolder {
 
         nameView.setText(item.getName());
 
-        String position = item.getJobTitle();
+        String jobTitle = item.getJobTitle();
         // Holders are recycled, so VISIBLE must be set again here. An empty value hides the view
         // with GONE.
-        if (StringUtils.isNonEmpty(position)) {
-            jobTitleView.setText(position);
+        if (StringUtils.isNonEmpty(jobTitle)) {
+            jobTitleView.setText(jobTitle);
             jobTitleView.setVisibility(View.VISIBLE);
         } else {
             jobTitleView.setVisibility(View.GONE);

@@ -26,8 +26,8 @@ public class SpeakersAdapter extends BaseAdapter<SpeakerHolder> {
     }
 
     @Override
-    public SpeakerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return SpeakerHolder.create(viewGroup);
+    public SpeakerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return SpeakerHolder.create(parent);
     }
 
     @Override

@@ -258,8 +258,8 @@ public class SpeakerActivity extends BaseActivity implements SpeechInlineAdapter
         // These are resource ids, not resolved color or size values. SeparatorDecoration receives
         // the ids.
         int separatorColor = R.color.ui_gray_EB;
-        int separatorWidth = R.dimen.divider_thin_height;
-        RecyclerView.ItemDecoration separator = new SeparatorDecoration(this, separatorColor, separatorWidth);
+        int separatorHeight = R.dimen.divider_thin_height;
+        RecyclerView.ItemDecoration separator = new SeparatorDecoration(this, separatorColor, separatorHeight);
 
         speechesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Nested scrolling is off so the list moves with the enclosing scroll view instead of

@@ -73,7 +73,7 @@ public class VendorTabsFragment extends BaseFragment implements SwipeRefreshLayo
                 .doOnEach(notification -> hideLoading())
                 .subscribe(result -> {
                     adapter.updateFragmentsData();
-                }, error -> handleError(((Throwable)error))));
+                }, error -> handleError(error)));
     }
 
     @Override
