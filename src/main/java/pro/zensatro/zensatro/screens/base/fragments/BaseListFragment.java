@@ -9,6 +9,7 @@ import android.view.ViewPropertyAnimator;
 import butterknife.BindView;
 
 import pro.zensatro.zensatro.R;
+import pro.zensatro.zensatro.config.Constants;
 import pro.zensatro.zensatro.support.utils.KeyboardUtils;
 
 /**
@@ -45,7 +46,7 @@ public abstract class BaseListFragment<T extends RecyclerView.Adapter> extends B
             emptyAnimator.cancel();
         }
 
-        emptyAnimator = emptyLayout.animate().alpha(alpha).setDuration(150)
+        emptyAnimator = emptyLayout.animate().alpha(alpha).setDuration(Constants.SEARCH_PLACEHOLDER_DURATION)
                 .withStartAction(() -> {
                     // When fading in, refresh the content and show the layout first. Hiding waits
                     // until the fade-out ends.
