@@ -705,8 +705,8 @@ public class SpeechActivity extends BaseActivity
             if (survey.getState() == Survey.STATE_UPCOMING) {
                 showToast(R.string.surveys_state_upcoming);
             } else {
-                // Extra checks apply only to custom-answer surveys without answers. A finished state
-                // or an existing vote blocks them, while other surveys open directly.
+                // Extra checks apply only to custom-answer surveys without answers. A finished
+                // survey or an existing vote blocks them, while other surveys open directly.
                 if (survey.isAllowCustomAnswer() && survey.getAnswersCount() == 0) {
                     if (survey.getState() == Survey.STATE_FINISHED) {
                         showToast(R.string.survey_state_custom_and_stopped);

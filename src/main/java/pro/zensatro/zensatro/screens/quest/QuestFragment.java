@@ -61,8 +61,8 @@ public class QuestFragment extends BaseListFragment<QuestQuestionAdapter>
 
     private Handler handler = new Handler();
     /**
-     * Reposts itself every QUEST_DELAY_UPDATING ms. It loads with force=false, so the poll never shows the
-     * loading indicator.
+     * Reposts itself every QUEST_DELAY_UPDATING ms. It loads with force=false, so the poll never
+     * shows the loading indicator.
      */
     private Runnable runnable = new Runnable() {
         @Override

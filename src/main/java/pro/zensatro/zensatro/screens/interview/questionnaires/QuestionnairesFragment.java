@@ -32,7 +32,8 @@ public class QuestionnairesFragment extends BaseListFragment<QuestionnairesAdapt
     SwipeRefreshLayout swipeRefreshLayout;
     private Handler handler = new Handler();
     /**
-     * Reschedules itself, so once posted it loads every QUESTIONNAIRE_DELAY_UPDATING ms (10 s) until onPause removes it.
+     * Reschedules itself, so once posted it loads every QUESTIONNAIRE_DELAY_UPDATING ms (10 s)
+     * until onPause removes it.
      * load(false) shows no spinner and drops errors.
      */
     private Runnable runnable = new Runnable() {
